@@ -40,6 +40,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
   public List<Player> jugadores = new ArrayList<>();
 
   public Player getJugadorRandom() {
+    jugadores = new ArrayList<>(server.getOnlinePlayers());
     int r = new Random().nextInt(jugadores.size());
     return this.jugadores.get(r);
   }

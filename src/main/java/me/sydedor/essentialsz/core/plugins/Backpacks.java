@@ -65,8 +65,7 @@ public class Backpacks extends EventListener {
     public void onPlayerLeave(PlayerQuitEvent e) {
 
         //BACKPACKS SAVE
-        if (!Loader.settings.getBackpacks().contains("BackPacks." + e.getPlayer().getUniqueId()))
-            Loader.settings.getBackpacks().createSection("BackPacks." + e.getPlayer().getUniqueId());
+        Loader.settings.getBackpacks().createSection("BackPacks." + e.getPlayer().getUniqueId());
         char letter = 'a';
 
         for (ItemStack itemz : Backpacks.backpacks.get(e.getPlayer().getUniqueId())) {
@@ -119,10 +118,7 @@ public class Backpacks extends EventListener {
 
         for (Map.Entry<UUID, Inventory> entry : backpacks.entrySet()) {
 
-            if (!Loader.settings.getBackpacks().contains("BackPacks." + entry.getKey())) {
-
-                Loader.settings.getBackpacks().createSection("BackPacks." + entry.getKey());
-            }
+            Loader.settings.getBackpacks().createSection("BackPacks." + entry.getKey());
 
             char letter = 'a';
 

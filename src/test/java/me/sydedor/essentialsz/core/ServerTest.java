@@ -1,0 +1,44 @@
+package me.sydedor.essentialsz.core;
+
+import java.nio.file.Path;
+
+import me.sydedor.essentialsz.core.utils.StellarSource;
+
+import org.bukkit.Server;
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The stand-in server with the plugin loaded from plugin.yml and enabled, as the host does; one server a test class. */
+public abstract class ServerTest {
+
+    @TempDir
+    static Path folder;
+    protected static Server server;
+
+    @BeforeAll
+    static void startServer() throws Exception {
+        server = new Server(folder.toFile(), null, "world");
+        server.loadPlugin();
+    }
+
+    /** Runs the scheduler this many ticks (20 a second). */
+    protected static void ticks(int count) {
+        for (int i = 0; i < count; i++) server.tick();
+    }
+
+    /** The player types a line, then the command and chat cooldowns are let run out. */
+    protected static void type(Player player, String line) {
+        server.chat(player, line);
+        ticks(20 * Math.max(Loader.settings.getConfig().getInt("chat.cooldown_next_command"), Loader.settings.getConfig().getInt("chat.cooldown_next_message")));
+    }
+
+    /** A message of the messages file, coloured as the plugin sends it. */
+    protected static String message(String key) {
+        return StellarSource.c(Loader.settings.getMessages().getString(key));
+    }
+
+    protected static String lastMessage(Player player) {
+        return player.getMessages().get(player.getMessages().size() - 1);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API: only what EssentialsZ and the stand-in server use.
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API: only what EssentialsZ and the stand-in server use.
+package org.bukkit.projectiles;
+
+public interface ProjectileSource {
+}
