@@ -4,6 +4,7 @@ package org.bukkit.plugin;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,7 +29,9 @@ public class PluginManager {
     }
 
     public void registerEvents(Listener listener, Plugin plugin) {
-        for (Method method : listener.getClass().getMethods()) {
+        Method[] methods = listener.getClass().getMethods();
+        Arrays.sort(methods, Comparator.comparing(Method::getName)); // a fixed order within a priority
+        for (Method method : methods) {
             EventHandler annotation = method.getAnnotation(EventHandler.class);
             if (annotation == null || method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0]))
                 continue;
