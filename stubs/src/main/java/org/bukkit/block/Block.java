@@ -8,7 +8,6 @@ import org.bukkit.World;
 public class Block {
     private final World world;
     private final int x, y, z;
-    private Material type = Material.AIR;
 
     public Block(World world, int x, int y, int z) {
         this.world = world;
@@ -17,12 +16,9 @@ public class Block {
         this.z = z;
     }
 
+    /** The stand-in's worlds are empty: every block is air. */
     public Material getType() {
-        return type;
-    }
-
-    public void setType(Material type) {
-        this.type = type;
+        return Material.AIR;
     }
 
     public Location getLocation() {

@@ -1,34 +1,53 @@
 // Stand-in for the Bukkit server API: only what EssentialsZ and the stand-in server use.
 package org.bukkit.configuration;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
 public class ConfigurationSection {
     private final Map<String, Object> map = new LinkedHashMap<>();
+
     public Object get(String path) {
         int dot = path.indexOf('.');
         if (dot < 0) return map.get(path);
         return map.get(path.substring(0, dot)) instanceof ConfigurationSection s ? s.get(path.substring(dot + 1)) : null;
     }
-    public boolean contains(String path) { return get(path) != null; }
+
+    public boolean contains(String path) {
+        return get(path) != null;
+    }
+
     public String getString(String path) {
         Object value = get(path);
         return value == null || value instanceof ConfigurationSection ? null : String.valueOf(value);
     }
-    public int getInt(String path) { return get(path) instanceof Number n ? n.intValue() : 0; }
-    public double getDouble(String path) { return get(path) instanceof Number n ? n.doubleValue() : 0; }
-    public boolean getBoolean(String path) { return get(path) instanceof Boolean b && b; }
+
+    public int getInt(String path) {
+        return get(path) instanceof Number n ? n.intValue() : 0;
+    }
+
+    public double getDouble(String path) {
+        return get(path) instanceof Number n ? n.doubleValue() : 0;
+    }
+
+    public boolean getBoolean(String path) {
+        return get(path) instanceof Boolean b && b;
+    }
+
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();
         if (get(path) instanceof List<?> values) for (Object value : values) list.add(String.valueOf(value));
         return list;
     }
+
     public ConfigurationSection getConfigurationSection(String path) {
         return get(path) instanceof ConfigurationSection s ? s : null;
     }
+
     public void set(String path, Object value) {
         int dot = path.indexOf('.');
         if (dot >= 0) {
@@ -45,10 +64,14 @@ public class ConfigurationSection {
             map.put(path, value);
         }
     }
+
     public ConfigurationSection createSection(String path) {
         ConfigurationSection section = new ConfigurationSection();
         set(path, section);
         return section;
     }
-    public Set<String> getKeys(boolean deep) { return new LinkedHashSet<>(map.keySet()); }
+
+    public Set<String> getKeys(boolean deep) {
+        return new LinkedHashSet<>(map.keySet());
+    }
 }

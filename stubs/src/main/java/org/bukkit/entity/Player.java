@@ -43,7 +43,6 @@ public class Player extends Entity implements CommandSender, ProjectileSource {
     private Inventory openInventory;
     private String kickMessage;
     private String[] title;
-    private Player killer;
 
     /** A player of this name joining at the location; offline-mode servers derive the UUID from the name. */
     public Player(Server server, String name, Location location, boolean playedBefore) {
@@ -213,12 +212,9 @@ public class Player extends Entity implements CommandSender, ProjectileSource {
         return title;
     }
 
+    /** No one fights on the stand-in server, so no player has a killer. */
     public Player getKiller() {
-        return killer;
-    }
-
-    public void setKiller(Player killer) {
-        this.killer = killer;
+        return null;
     }
 
     /** The blocks from the eyes along the direction looked, up to the first that is not air (or transparent). */

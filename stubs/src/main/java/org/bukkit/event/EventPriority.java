@@ -1,3 +1,6 @@
 // Stand-in for the Bukkit server API: only what EssentialsZ and the stand-in server use.
 package org.bukkit.event;
-public enum EventPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }
+
+public enum EventPriority {
+    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}

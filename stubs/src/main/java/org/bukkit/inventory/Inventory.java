@@ -14,10 +14,6 @@ public class Inventory implements Iterable<ItemStack> {
         this.title = title;
     }
 
-    public int getSize() {
-        return contents.length;
-    }
-
     public String getTitle() {
         return title;
     }

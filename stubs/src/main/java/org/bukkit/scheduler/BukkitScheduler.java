@@ -48,10 +48,6 @@ public class BukkitScheduler {
         tasks.values().removeIf(task -> task.plugin == plugin);
     }
 
-    public boolean isQueued(int taskId) {
-        return tasks.containsKey(taskId);
-    }
-
     public void tick() {
         currentTick++;
         for (Map.Entry<Integer, Task> entry : new ArrayList<>(tasks.entrySet())) {

@@ -1,11 +1,14 @@
 // Stand-in for the Bukkit server API: only what EssentialsZ and the stand-in server use.
 package org.bukkit.configuration.file;
+
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
 import org.bukkit.configuration.ConfigurationSection;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
+
 public class YamlConfiguration extends FileConfiguration {
     @Override
     public String saveToString() {
@@ -15,12 +18,14 @@ public class YamlConfiguration extends FileConfiguration {
         String dump = new Yaml(options).dump(toMap(this));
         return dump.equals("{}\n") ? "" : dump;
     }
+
     @Override
     public void loadFromString(String contents) {
         Object input = new Yaml().load(contents);
         for (String key : getKeys(false)) set(key, null);
         if (input instanceof Map<?, ?> values) values.forEach((k, v) -> set(String.valueOf(k), v));
     }
+
     private static Map<String, Object> toMap(ConfigurationSection section) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (String key : section.getKeys(false)) {
@@ -29,6 +34,7 @@ public class YamlConfiguration extends FileConfiguration {
         }
         return map;
     }
+
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration();
         if (!file.isFile()) return config;

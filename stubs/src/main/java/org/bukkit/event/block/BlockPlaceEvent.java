@@ -1,16 +1,25 @@
 // Stand-in for the Bukkit server API: only what EssentialsZ and the stand-in server use.
 package org.bukkit.event.block;
+
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
+
 public class BlockPlaceEvent extends Event implements Cancellable {
     private final Block block;
     private final Player player;
-    private boolean cancel;
-    public BlockPlaceEvent(Block block, Player player) { this.block = block; this.player = player; }
-    public Block getBlock() { return block; }
-    public Player getPlayer() { return player; }
-    public boolean isCancelled() { return cancel; }
-    public void setCancelled(boolean cancel) { this.cancel = cancel; }
+
+    public BlockPlaceEvent(Block block, Player player) {
+        this.block = block;
+        this.player = player;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
 }

@@ -1,8 +1,17 @@
 // Stand-in for the Bukkit server API: only what EssentialsZ and the stand-in server use.
 package org.bukkit.event.entity;
+
 import org.bukkit.entity.Entity;
+
 public class EntityDamageByEntityEvent extends EntityDamageEvent {
     private final Entity damager;
-    public EntityDamageByEntityEvent(Entity damager, Entity damagee, DamageCause cause, double damage) { super(damagee, cause, damage); this.damager = damager; }
-    public Entity getDamager() { return damager; }
+
+    public EntityDamageByEntityEvent(Entity damager, Entity damagee, DamageCause cause, double damage) {
+        super(damagee, cause, damage);
+        this.damager = damager;
+    }
+
+    public Entity getDamager() {
+        return damager;
+    }
 }

@@ -1,15 +1,22 @@
 // Stand-in for the Bukkit server API: only what EssentialsZ and the stand-in server use.
 package org.bukkit.event.entity;
+
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
+
 public class EntityDamageEvent extends EntityEvent implements Cancellable {
-    public enum DamageCause { CONTACT, ENTITY_ATTACK, PROJECTILE, SUFFOCATION, FALL, FIRE, LAVA, DROWNING, BLOCK_EXPLOSION, ENTITY_EXPLOSION, VOID, STARVATION, CUSTOM }
+    public enum DamageCause {
+        CONTACT, ENTITY_ATTACK, PROJECTILE, SUFFOCATION, FALL, FIRE, LAVA, DROWNING, BLOCK_EXPLOSION, ENTITY_EXPLOSION, VOID, STARVATION, CUSTOM
+    }
+
     private final DamageCause cause;
-    private final double damage;
-    private boolean cancel;
-    public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) { super(damagee); this.cause = cause; this.damage = damage; }
-    public DamageCause getCause() { return cause; }
-    public double getDamage() { return damage; }
-    public boolean isCancelled() { return cancel; }
-    public void setCancelled(boolean cancel) { this.cancel = cancel; }
+
+    public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
+        super(damagee);
+        this.cause = cause;
+    }
+
+    public DamageCause getCause() {
+        return cause;
+    }
 }

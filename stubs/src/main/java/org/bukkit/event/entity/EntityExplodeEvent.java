@@ -1,13 +1,19 @@
 // Stand-in for the Bukkit server API: only what EssentialsZ and the stand-in server use.
 package org.bukkit.event.entity;
+
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
+
 public class EntityExplodeEvent extends EntityEvent implements Cancellable {
     private final Location location;
-    private boolean cancel;
-    public EntityExplodeEvent(Entity what, Location location) { super(what); this.location = location; }
-    public Location getLocation() { return location; }
-    public boolean isCancelled() { return cancel; }
-    public void setCancelled(boolean cancel) { this.cancel = cancel; }
+
+    public EntityExplodeEvent(Entity what, Location location) {
+        super(what);
+        this.location = location;
+    }
+
+    public Location getLocation() {
+        return location;
+    }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the Bukkit server API: only what EssentialsZ and the stand-in server use.
 package org.bukkit.event.entity;
+
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
+
 public class EntitySpawnEvent extends EntityEvent implements Cancellable {
-    private boolean cancel;
-    public EntitySpawnEvent(Entity spawnee) { super(spawnee); }
-    public boolean isCancelled() { return cancel; }
-    public void setCancelled(boolean cancel) { this.cancel = cancel; }
+
+    public EntitySpawnEvent(Entity spawnee) {
+        super(spawnee);
+    }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the Bukkit server API: only what EssentialsZ and the stand-in server use.
 package org.bukkit.event.player;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
+
 public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
-    private boolean cancel;
-    public PlayerDropItemEvent(Player player) { super(player); }
-    public boolean isCancelled() { return cancel; }
-    public void setCancelled(boolean cancel) { this.cancel = cancel; }
+
+    public PlayerDropItemEvent(Player player) {
+        super(player);
+    }
 }

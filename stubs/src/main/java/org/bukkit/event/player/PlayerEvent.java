@@ -1,9 +1,17 @@
 // Stand-in for the Bukkit server API: only what EssentialsZ and the stand-in server use.
 package org.bukkit.event.player;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
+
 public abstract class PlayerEvent extends Event {
     private final Player player;
-    public PlayerEvent(Player player) { this.player = player; }
-    public Player getPlayer() { return player; }
+
+    public PlayerEvent(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
 }
