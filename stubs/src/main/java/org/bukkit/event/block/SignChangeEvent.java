@@ -7,12 +7,10 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
 public class SignChangeEvent extends Event implements Cancellable {
-    private final Block block;
     private final Player player;
     private final String[] lines;
 
     public SignChangeEvent(Block block, Player player, String[] lines) {
-        this.block = block;
         this.player = player;
         this.lines = lines;
     }

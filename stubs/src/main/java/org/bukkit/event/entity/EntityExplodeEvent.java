@@ -6,14 +6,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 
 public class EntityExplodeEvent extends EntityEvent implements Cancellable {
-    private final Location location;
-
     public EntityExplodeEvent(Entity what, Location location) {
         super(what);
-        this.location = location;
-    }
-
-    public Location getLocation() {
-        return location;
     }
 }
