@@ -8,6 +8,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -41,6 +42,7 @@ public class Server {
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final ConsoleCommandSender console = new ConsoleCommandSender(this);
     private boolean running = true;
+    private String bukkitVersion = "1.20.1-R0.1-SNAPSHOT";
 
     /** A server in this folder with these worlds; every message sent is printed to out (if not null). */
     public Server(File folder, PrintStream out, String... worldNames) {
@@ -51,16 +53,21 @@ public class Server {
     }
 
     public String getBukkitVersion() {
-        return "1.20.1-R0.1-SNAPSHOT";
+        return bukkitVersion;
+    }
+
+    /** Makes this server report another version, such as "1.20-R0.1-SNAPSHOT" for a release without a patch number. */
+    public void setBukkitVersion(String bukkitVersion) {
+        this.bukkitVersion = bukkitVersion;
     }
 
     public String getVersion() {
         return "git-StandIn (MC: 1.20.1)";
     }
 
-    /** A new list of the players online each call, so a plugin may kick players while it loops over it. */
+    /** The players online, as a view that changes as they join and leave, as the server's does. */
     public Collection<? extends Player> getOnlinePlayers() {
-        return new ArrayList<>(players);
+        return Collections.unmodifiableList(players);
     }
 
     public Player getPlayerExact(String name) {

@@ -1,10 +1,12 @@
 package me.sydedor.essentialsz.core;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import me.sydedor.essentialsz.core.utils.StellarSource;
 
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,6 +33,12 @@ public abstract class ServerTest {
     protected static void type(Player player, String line) {
         server.chat(player, line);
         ticks(20 * Math.max(Loader.settings.getConfig().getInt("chat.cooldown_next_command"), Loader.settings.getConfig().getInt("chat.cooldown_next_message")));
+    }
+
+    /** Runs a command line (without its slash) as the sender through its executor; false makes a server show its usage. */
+    protected static boolean command(CommandSender sender, String line) {
+        String[] words = line.split(" ");
+        return server.getPluginCommand(words[0]).execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
     /** A message of the messages file, coloured as the plugin sends it. */

@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.bukkit.inventory.ItemStack;
+
 public class ConfigurationSection {
     private final Map<String, Object> map = new LinkedHashMap<>();
 
@@ -42,6 +44,12 @@ public class ConfigurationSection {
         List<String> list = new ArrayList<>();
         if (get(path) instanceof List<?> values) for (Object value : values) list.add(String.valueOf(value));
         return list;
+    }
+
+    /** The item set at this path, or the one that a loaded file keeps there; else def. */
+    public ItemStack getItemStack(String path, ItemStack def) {
+        Object value = get(path);
+        return value instanceof ItemStack item ? item : value instanceof ConfigurationSection s ? ItemStack.deserialize(s) : def;
     }
 
     public ConfigurationSection getConfigurationSection(String path) {

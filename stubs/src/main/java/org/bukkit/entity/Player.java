@@ -136,6 +136,7 @@ public class Player extends Entity implements CommandSender, ProjectileSource {
     }
 
     public void setFlySpeed(float value) {
+        if (value < -1 || value > 1) throw new IllegalArgumentException(value + " is not between -1 and 1");
         this.flySpeed = value;
     }
 
@@ -144,6 +145,7 @@ public class Player extends Entity implements CommandSender, ProjectileSource {
     }
 
     public void setWalkSpeed(float value) {
+        if (value < -1 || value > 1) throw new IllegalArgumentException(value + " is not between -1 and 1");
         this.walkSpeed = value;
     }
 

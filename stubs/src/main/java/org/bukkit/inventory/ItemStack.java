@@ -1,7 +1,11 @@
 // Stand-in for the Bukkit server API: only what EssentialsZ and the stand-in server use.
 package org.bukkit.inventory;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.bukkit.Material;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.inventory.meta.BookMeta;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
@@ -61,5 +65,23 @@ public class ItemStack {
     public boolean setItemMeta(ItemMeta meta) {
         this.meta = meta;
         return true;
+    }
+
+    /** What a configuration file keeps of this item: its type, amount, damage, name and lore. */
+    public Map<String, Object> serialize() {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("type", type.name());
+        map.put("amount", amount);
+        map.put("damage", (int) durability);
+        if (meta != null) map.put("name", meta.getDisplayName());
+        if (meta != null) map.put("lore", meta.getLore());
+        return map;
+    }
+
+    public static ItemStack deserialize(ConfigurationSection section) {
+        ItemStack item = new ItemStack(Material.valueOf(section.getString("type")), section.getInt("amount"), (short) section.getInt("damage"));
+        if (section.contains("name")) item.getItemMeta().setDisplayName(section.getString("name"));
+        if (section.contains("lore")) item.getItemMeta().setLore(section.getStringList("lore"));
+        return item;
     }
 }

@@ -44,8 +44,8 @@ public class HookAPI extends EventListener {
         if (!e.getEntityType().equals(EntityType.FISHING_HOOK))
             return;
         Player p = (Player) e.getEntity().getShooter();
-        if (!p.hasPermission("essentials.hookapi") || !p.hasPermission("ess.hookapi")
-                || !p.hasPermission("essentials.grapplinghook") || !p.hasPermission("ess.grapplinghook"))
+        if (!p.hasPermission("essentials.hookapi") && !p.hasPermission("ess.hookapi")
+                && !p.hasPermission("essentials.grapplinghook") && !p.hasPermission("ess.grapplinghook"))
             return;
 
         Location loc = null;

@@ -34,10 +34,11 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
 
     public DefaultCommands(Loader core) {
         this.core = core;
+        pr = new SyncPlayerTasks(core);
         CommandsHandler ch = new CommandsHandler();
         ch.registerDefaultCommands(core, this);
     }
-    protected SyncPlayerTasks pr = new SyncPlayerTasks(core);
+    protected SyncPlayerTasks pr;
     private final FileConfiguration messages = Loader.settings.getMessages();
     public static final HashMap<Object, Object> messagging = new HashMap<>();
     public static final Map<Player, Player> tMap = new HashMap<>();
@@ -145,7 +146,7 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
             StringBuilder sb = new StringBuilder();
             for (int i = 1; i < argCount; i++) {
                 sb.append(arguments[i]);
-                if (i < argCount) {
+                if (i < argCount - 1) {
                     sb.append(" ");
                 }
             }
@@ -153,6 +154,7 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
             String targetM = Loader.settings.getConfig().getString("messagging.target").replace("{player}", sender.getName());
             sender.sendMessage(c(playerM + sb));
             target.sendMessage(c(targetM + sb));
+            return true;
         }
 
         if (command.getName().equalsIgnoreCase("r")){
@@ -161,7 +163,7 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < argCount; i++) {
                         sb.append(arguments[i]);
-                        if (i < argCount) {
+                        if (i < argCount - 1) {
                             sb.append(" ");
                         }
                     }
@@ -272,6 +274,7 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
                     float yaw = Float.parseFloat(Loader.settings.getHomes().getString("Homes." + p.getName() + "." + arguments[0] + ".yaw"));
                     float pitch = Float.parseFloat(Loader.settings.getHomes().getString("Homes." + p.getName() + "." + arguments[0] + ".pitch"));
                     p.teleport(new Location(w, x, y, z, yaw, pitch));
+                    return true;
                 } else {
                     p.sendMessage(c(Loader.settings.getMessages().getString("error.noPermissionCommand")));
                 }
@@ -342,7 +345,7 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
                     StringBuilder sb = new StringBuilder();
                     for(int i = 0; i<argCount; i++){
                         sb.append(arguments[i]);
-                        if (i<argCount)
+                        if (i<argCount - 1)
                             sb.append(" ");
                     }
                     List<Player> online = (List<Player>) server.getOnlinePlayers();
@@ -355,13 +358,14 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
                                 sendername = "CONSOLE";
                             }
                             staff.sendMessage(c(Loader.settings.getConfig().getString("helpop.prefix")) + sendername + c(": &"+ Loader.settings.getConfig().get("helpop.colormessage")) + sb);
-                            Bukkit.getConsoleSender().sendMessage(c(Loader.settings.getConfig().getString("helpop.prefix")) + sendername + c(": &"+ Loader.settings.getConfig().get("helpop.colormessage")) + sb);
                         }
                     });
+                    Bukkit.getConsoleSender().sendMessage(c(Loader.settings.getConfig().getString("helpop.prefix")) + (sender instanceof Player ? sender.getName() : "CONSOLE") + c(": &"+ Loader.settings.getConfig().get("helpop.colormessage")) + sb);
                     if (sender instanceof Player){
                         Player playerObject = (Player) sender;
                         Cooldown.cooldownHelpOp(playerObject, core);
                     }
+                    return true;
             } else {
                 sender.sendMessage(c(Loader.settings.getMessages().getString("error.noPermissionCommand")));
             }
@@ -407,12 +411,13 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
                 StringBuilder sb = new StringBuilder();
                 for(int i = 0; i<argCount; i++){
                     sb.append(arguments[i]);
-                    if (i<argCount)
+                    if (i<argCount - 1)
                         sb.append(" ");
                 }
                 for (Player online : server.getOnlinePlayers()) {
                     online.sendMessage(c(Loader.settings.getConfig().getString("broadcast.prefix") + sb));
                 }
+                return true;
             } else {
                 sender.sendMessage(c(Loader.settings.getMessages().getString("error.noPermissionCommand")));
             }
@@ -440,6 +445,10 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
                         p.sendMessage(message.replace("{player}",target.getName()));
                         return true;
                     }
+                    if (argCount >= 2){
+                        p.sendMessage(c(Loader.settings.getMessages().getString("error.wrongUsage")));
+                        return true;
+                    }
                     setMap(target,p);
                     pr.tpaRequestCountdown(core, target);
                     for (String player : Loader.settings.getConfig().getStringList("teleporting.tpa_messages.player")) {
@@ -447,10 +456,6 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
                     }
                     for (String targetM : Loader.settings.getConfig().getStringList("teleporting.tpa_messages.target")) {
                         target.sendMessage(c(targetM).replace("{player}",p.getName()));
-                    }
-                    if (argCount >= 2){
-                        p.sendMessage(c(Loader.settings.getMessages().getString("error.wrongUsage")));
-                        return true;
                     }
                 } else {
                     p.sendMessage(c(Loader.settings.getMessages().getString("error.noPermissionCommand")));
@@ -516,6 +521,7 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
                     float yaw = Float.parseFloat(Loader.settings.getWarps().getString("Warps."+ arguments[0] + ".yaw"));
                     float pitch = Float.parseFloat(Loader.settings.getWarps().getString("Warps."+ arguments[0] + ".pitch"));
                     p.teleport(new Location(w, x, y, z, yaw, pitch));
+                    return true;
                 } else {
                     p.sendMessage(c(messages.getString("error.noPermissionCommand")));
                 }

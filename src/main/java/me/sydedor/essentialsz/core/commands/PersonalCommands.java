@@ -502,7 +502,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
           StringBuilder sb = new StringBuilder();
           for (int i = 0; i < args; i++) {
             sb.append(arg[i]);
-            if (i < args) {
+            if (i < args - 1) {
               sb.append(" ");
             }
           }
@@ -536,7 +536,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < args; i++) {
               sb.append(arg[i]);
-              if (i < args) {
+              if (i < args - 1) {
                 sb.append(" ");
               }
             }
@@ -544,9 +544,9 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
             online.forEach(staff -> {
               if (staff.hasPermission("essentials.staffchat") || staff.hasPermission("ess.staffchat")) {
                 staff.sendMessage(c(prefix + "&b " + sb));
-                Bukkit.getConsoleSender().sendMessage(c(prefix + "&b " + sb));
               }
             });
+            Bukkit.getConsoleSender().sendMessage(c(prefix + "&b " + sb));
 
           }
         } else {
@@ -560,14 +560,14 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
           StringBuilder sb = new StringBuilder();
           for (int i = 0; i < args; i++) {
             sb.append(arg[i]);
-            if (i < args) {
+            if (i < args - 1) {
               sb.append(" ");
             }
           }
           List<Player> online = (List<Player>) server.getOnlinePlayers();
           online.forEach(staff -> {
             if (staff.hasPermission("essentials.staffchat") || staff.hasPermission("ess.staffchat")) {
-              staff.sendMessage(prefix + "&b " + sb);
+              staff.sendMessage(c(prefix + "&b " + sb));
             }
           });
         }
@@ -587,6 +587,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
               return true;
             }
             Player target = server.getPlayerExact(getJugadorRandom().getName());
+            while (target == p) target = server.getPlayerExact(getJugadorRandom().getName());
             p.teleport(target);
           } else {
             p.sendMessage(c(messages.getString("error.wrongUsage")));
@@ -662,14 +663,13 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
     /* ESSENTIALS KICKALL command */
     if (command.getName().equalsIgnoreCase("kickall")) {
       if (sender.hasPermission("essentials.kickall") || sender.hasPermission("ess.kickall")) {
-        if (args == 0) {
           if (sender instanceof Player) {
             Player p = (Player) sender;
             if (server.getOnlinePlayers().size() == 1) {
               p.sendMessage(c(messages.getString("error.notEnoughPlayers")));
               return true;
             }
-            List<Player> online = (List<Player>) server.getOnlinePlayers();
+            List<Player> online = new ArrayList<>(server.getOnlinePlayers());
             ArrayList<Player> kickedplayers = new ArrayList<>();
             online.forEach(jugador -> {
               kickedplayers.add(jugador);
@@ -681,7 +681,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
                   StringBuilder sb1 = new StringBuilder();
                   for (int i1 = 0; i1 < args; i1++) {
                     sb1.append(arg[i1]);
-                    if (i1 < args) {
+                    if (i1 < args - 1) {
                       sb1.append(" ");
                     }
                   }
@@ -694,7 +694,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
               sender.sendMessage(c(messages.getString("error.notEnoughPlayers")));
               return true;
             }
-            List<Player> online = (List<Player>) server.getOnlinePlayers();
+            List<Player> online = new ArrayList<>(server.getOnlinePlayers());
             online.forEach(jugador -> {
               if (args == 0) {
                 jugador.kickPlayer(c(Loader.settings.getConfig().getString("kick.default_kick_message")));
@@ -702,7 +702,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
                 StringBuilder sb1 = new StringBuilder();
                 for (int i1 = 0; i1 < args; i1++) {
                   sb1.append(arg[i1]);
-                  if (i1 < args) {
+                  if (i1 < args - 1) {
                     sb1.append(" ");
                   }
                 }
@@ -710,7 +710,6 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
               }
             });
           }
-        }
       }
     }
 
@@ -808,11 +807,11 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
               speed = 0F;
             }
             if (p.isFlying()) {
-              p.setFlySpeed(speed * 10);
+              p.setFlySpeed(Math.min(speed * 10, 1F));
               p.sendMessage(c(Loader.settings.getMessages().getString("speed_changed")) + speed);
               return true;
             } else {
-              p.setWalkSpeed(speed * 20);
+              p.setWalkSpeed(Math.min(speed * 20, 1F));
               p.sendMessage(c(messages.getString("fly_speed_changed")) + speed);
               if (args >= 2) {
                 p.sendMessage(c(usagecmd + " [value]"));
@@ -1116,7 +1115,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
             p.setFoodLevel(0);
             return true;
           }
-          p.sendMessage(messages.getString("error.wrongUsage"));
+          p.sendMessage(c(messages.getString("error.wrongUsage")));
         }
       } else {
         sender.sendMessage(c(messages.getString("error.noConsoleAllowed")));
@@ -1135,7 +1134,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
               p.sendMessage(c(messages.getString("error.noItemInHand")));
               return true;
             }
-            p.getInventory().getItemInHand().setDurability((short) -32768);
+            p.getInventory().getItemInHand().setDurability((short) 0);
             p.sendMessage(c(messages.getString("item_repaired")));
           } else {
             p.sendMessage(c(messages.getString("error.wrongUsage")));

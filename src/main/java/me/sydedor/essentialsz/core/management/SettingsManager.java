@@ -6,6 +6,7 @@ import java.io.IOException;
 import me.sydedor.essentialsz.core.Loader;
 import me.sydedor.essentialsz.core.objects.Lang;
 
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
@@ -47,7 +48,7 @@ public class SettingsManager {
     private static void load(FileConfiguration configuration, File file) {
         try {
             configuration.load(file);
-        } catch (IOException ex) {
+        } catch (IOException | InvalidConfigurationException ex) {
             ex.printStackTrace();
         }
     }

@@ -21,8 +21,8 @@ public class TitleObject {
             Constructor<?> packet = packetClass.getConstructor(actionClass, componentClass, int.class, int.class, int.class);
             Method sendPacket = connection.getClass().getMethod("sendPacket", Class.forName(nms + "Packet"));
 
-            Object titleText = serializer.invoke(null, "{\"text\":\"" + title + "\"}");
-            Object subtitleText = serializer.invoke(null, "{\"text\":\"" + subtitle + "\"}");
+            Object titleText = serializer.invoke(null, "{\"text\":\"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
+            Object subtitleText = serializer.invoke(null, "{\"text\":\"" + subtitle.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
             sendPacket.invoke(connection, packet.newInstance(actionClass.getField("TITLE").get(null), titleText, fadeIn, stay, fadeOut));
             sendPacket.invoke(connection, packet.newInstance(actionClass.getField("SUBTITLE").get(null), subtitleText, fadeIn, stay, fadeOut));
         } catch (Exception ex) {

@@ -81,7 +81,7 @@ public class Backpacks extends EventListener {
         ItemMeta meta;
         Player p = e.getPlayer();
         if (Loader.settings.getConfig().getBoolean("plugins.backpacks.enabled") && Loader.settings.getConfig().getBoolean("plugins.backpacks.use_head_onjoin")) {
-            if (p.hasPermission("essentials.backpacks") && p.hasPermission("ess.backpacks")) {
+            if (p.hasPermission("essentials.backpacks") || p.hasPermission("ess.backpacks")) {
                 if (!server.getVersion().contains("1.20")) {
                     backpack = new ItemStack(Material.valueOf("CHEST"), 1);
                 } else {
@@ -110,7 +110,7 @@ public class Backpacks extends EventListener {
     }
 
     public static ItemStack getItems(ConfigurationSection section) {
-        return new ItemStack(Material.valueOf(section.getString("type")), section.getInt("amount"));
+        return section.getItemStack("item", new ItemStack(Material.valueOf(section.getString("type")), section.getInt("amount")));
     }
 
     //Write every loaded backpack into the backpacks file sections
@@ -134,6 +134,7 @@ public class Backpacks extends EventListener {
     public static void saveItem(ConfigurationSection section, ItemStack itemz) {
         section.set("amount", itemz.getAmount());
         section.set("type", itemz.getType().name());
+        section.set("item", itemz);
     }
 
     @EventHandler
@@ -202,7 +203,7 @@ public class Backpacks extends EventListener {
         }
         List<Player> online = (List<Player>) server.getOnlinePlayers();
         online.forEach(jugador -> {
-            if (Loader.settings.getBackpacks().contains("BackPacks." + jugador.getUniqueId())) {
+            if (Backpacks.backpacks.containsKey(jugador.getUniqueId())) {
                 return;
             }
             final Inventory inv = Bukkit.createInventory(null, Loader.settings.getConfig().getInt("plugins.backpacks.size"), //The size of the inventory

@@ -15,7 +15,7 @@ public class ColoredSigns extends EventListener {
     @EventHandler
     public void coloredSign(SignChangeEvent e) {
     if (!Loader.settings.getConfig().getBoolean("signs.colored_signs")) {return;}
-        if (!e.getPlayer().hasPermission("essentials.coloredsigns") || !e.getPlayer().hasPermission("ess.coloredsigns"))
+        if (!e.getPlayer().hasPermission("essentials.coloredsigns") && !e.getPlayer().hasPermission("ess.coloredsigns"))
             return;
         e.setLine(0, e.getLine(0).replace('&', '\u00a7'));
         e.setLine(1, e.getLine(1).replace('&', '\u00a7'));

@@ -16,11 +16,12 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.ProjectileLaunchEvent;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public class EnderPearlRider extends EventListener {
 
-    private int task, taskCheck;
+    private int task;
 
     private final BukkitScheduler sh = Bukkit.getScheduler();
 
@@ -38,7 +39,7 @@ public class EnderPearlRider extends EventListener {
         if (!(e.getEntity().getShooter() instanceof Player)) return;
         if (!(e.getEntity() instanceof EnderPearl)) return;
         Player p = (Player) e.getEntity().getShooter();
-        if (!p.hasPermission("essentials.epr") || !p.hasPermission("essentials.enderpearlrider") || !p.hasPermission("ess.epr") || !p.hasPermission("ess.enderpearlrider"))
+        if (!p.hasPermission("essentials.epr") && !p.hasPermission("essentials.enderpearlrider") && !p.hasPermission("ess.epr") && !p.hasPermission("ess.enderpearlrider"))
             return;
         riders.put(p.getName(), e.getEntity());
         ridersGodMode.add(p);
@@ -47,14 +48,19 @@ public class EnderPearlRider extends EventListener {
     }
 
     private void checkForRider(final Player p, final Projectile enderpearl) {
+        final int passengerTask = task;
 
-        // Once the pearl has no passenger, remove it and forget the rider
-        taskCheck = sh.scheduleSyncRepeatingTask(core, () -> {
-            if (enderpearl.getPassenger() == null) {
-                enderpearl.remove();
-                riders.remove(p.getName());
+        // Once the pearl has no passenger, remove it, forget the rider and stop this throw's two tasks
+        new BukkitRunnable() {
+            public void run() {
+                if (enderpearl.getPassenger() == null) {
+                    enderpearl.remove();
+                    riders.remove(p.getName());
+                    sh.cancelTask(passengerTask);
+                    cancel();
+                }
             }
-        }, 0L, 0L);
+        }.runTaskTimer(core, 0L, 0L);
     }
 
     private void passengerPlayer(final Player p) {

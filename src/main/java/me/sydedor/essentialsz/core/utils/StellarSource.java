@@ -71,7 +71,7 @@ public class StellarSource {
 
     @NotNull
     private static int getServerVersion() {
-        return Integer.parseInt(Bukkit.getServer().getBukkitVersion().split("\\.")[1]);
+        return Integer.parseInt(Bukkit.getServer().getBukkitVersion().split("-")[0].split("\\.")[1]);
     }
 
     /* get head item with server version checker */
@@ -94,12 +94,13 @@ public class StellarSource {
         } else {
             // 1.13 down
             try {
-                Class<?> craftItemStackClass = Class.forName("org.bukkit.craftbukkit.v1_8_R3.inventory.CraftItemStack");
+                String version = Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
+                Class<?> craftItemStackClass = Class.forName("org.bukkit.craftbukkit." + version + ".inventory.CraftItemStack");
                 Method asNMSCopyMethod = craftItemStackClass.getMethod("asNMSCopy", ItemStack.class);
                 Object nmsItemStack = asNMSCopyMethod.invoke(null, headItem);
-                Class<?> nbtTagCompoundClass = Class.forName("net.minecraft.server.v1_8_R3.NBTTagCompound");
+                Class<?> nbtTagCompoundClass = Class.forName("net.minecraft.server." + version + ".NBTTagCompound");
 
-                Method hasTagMethod = nmsItemStack.getClass().getMethod("hashTag");
+                Method hasTagMethod = nmsItemStack.getClass().getMethod("hasTag");
                 Object nbtTag = hasTagMethod.invoke(nmsItemStack);
                 if (nbtTag == null) nbtTagCompoundClass.newInstance();
 
@@ -107,24 +108,24 @@ public class StellarSource {
                 Object tag = getTagMethod.invoke(nmsItemStack);
                 if (tag == null) tag = nbtTagCompoundClass.newInstance();
 
-                Class<?> nbtTagListClass = Class.forName("net.minecraft.server.v1_8_R3.NBTTagList");
+                Class<?> nbtTagListClass = Class.forName("net.minecraft.server." + version + ".NBTTagList");
                 Object textures = nbtTagListClass.newInstance();
 
-                Class<?> nbtTagStringClass = Class.forName("net.minecraft.server.v1_8_R3.NBTTagString");
+                Class<?> nbtTagStringClass = Class.forName("net.minecraft.server." + version + ".NBTTagString");
                 Constructor<?> nbtTagStringConstructor = nbtTagStringClass.getConstructor(String.class);
                 Object texturesObjeto = nbtTagStringConstructor.newInstance(texture);
 
                 textures.getClass().getMethod("add", nbtTagStringClass).invoke(textures, texturesObjeto);
 
-                Class<?> nbtTagCompoundClass2 = Class.forName("net.minecraft.server.v1_8_R3.NBTTagCompound");
+                Class<?> nbtTagCompoundClass2 = Class.forName("net.minecraft.server." + version + ".NBTTagCompound");
                 Object prop = nbtTagCompoundClass2.newInstance();
                 prop.getClass().getMethod("set", String.class, nbtTagListClass).invoke(prop, "textures", textures);
 
                 Object skullOwnerCompound = nbtTagCompoundClass2.newInstance();
-                skullOwnerCompound.getClass().getMethod("set", String.class, Class.forName("net.minecraft.server.v1_8_R3.NBTBase")).invoke(skullOwnerCompound, "Properties", prop);
+                skullOwnerCompound.getClass().getMethod("set", String.class, Class.forName("net.minecraft.server." + version + ".NBTBase")).invoke(skullOwnerCompound, "Properties", prop);
                 skullOwnerCompound.getClass().getMethod("setString", String.class, String.class).invoke(skullOwnerCompound, "Id", texture);
 
-                tag.getClass().getMethod("set", String.class, Class.forName("net.minecraft.server.v1_8_R3.NBTBase")).invoke(tag, "SkullOwner", skullOwnerCompound);
+                tag.getClass().getMethod("set", String.class, Class.forName("net.minecraft.server." + version + ".NBTBase")).invoke(tag, "SkullOwner", skullOwnerCompound);
                 nmsItemStack.getClass().getMethod("setTag", nbtTagCompoundClass).invoke(nmsItemStack, tag);
 
                 Method asBukkitCopyMethod = craftItemStackClass.getMethod("asBukkitCopy", nmsItemStack.getClass());

@@ -67,7 +67,7 @@ class InformationAdministrationTest extends ServerTest {
     @Test
     @Order(Integer.MAX_VALUE)
     void ereloadKickallAndEnd() throws Exception {
-        Player admin = server.join("Admin", true), left = server.join("Left", false);
+        Player admin = server.join("Admin", true), left = server.join("Left", false), gone = server.join("Gone", false);
         File lang = new File(Loader.getInstance().getDataFolder(), "lang/en_messages.yml");
         YamlConfiguration changed = YamlConfiguration.loadConfiguration(lang);
         changed.set("reloaded_successfully", "&bRead again");
@@ -78,7 +78,7 @@ class InformationAdministrationTest extends ServerTest {
         type(admin, "/kickall");
         assertEquals(List.of(admin), server.getOnlinePlayers());
         assertEquals(c(Loader.settings.getConfig().getString("kick.default_kick_message")), left.getKickMessage());
-        assertFalse(left.isOnline());
+        assertFalse(left.isOnline() || gone.isOnline());
 
         type(admin, "/end");
         assertEquals(c("&c?"), lastMessage(admin));

@@ -3,6 +3,7 @@ package me.sydedor.essentialsz.core.commands;
 import static me.sydedor.essentialsz.core.utils.StellarSource.c;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Collections;
 import java.util.List;
@@ -24,15 +25,15 @@ class MessagesTest extends ServerTest {
     void tellReplyHelpopAndBroadcast() {
         Player a = server.join("Teller", false, "essentials.helpop"), b = server.join("Hearer", false);
         Player staff = server.join("Helper", false, "essentials.helpop.receive");
-        type(a, "/tell Hearer hi there");
-        assertEquals(config("messagging.player").replace("{target}", "Hearer") + "hi there ", lastMessage(a));
-        assertEquals(config("messagging.target").replace("{player}", "Teller") + "hi there ", lastMessage(b));
+        assertTrue(command(a, "tell Hearer hi there"));
+        assertEquals(config("messagging.player").replace("{target}", "Hearer") + "hi there", lastMessage(a));
+        assertEquals(config("messagging.target").replace("{player}", "Teller") + "hi there", lastMessage(b));
         type(b, "/r back");
-        assertEquals(config("messagging.target").replace("{player}", "Hearer") + "back ", lastMessage(a));
+        assertEquals(config("messagging.target").replace("{player}", "Hearer") + "back", lastMessage(a));
 
-        type(a, "/helpop need help");
+        assertTrue(command(a, "helpop need help"));
         assertEquals(message("helpopsent"), lastMessage(a));
-        assertEquals(config("helpop.prefix") + "Teller" + c(": &" + Loader.settings.getConfig().getString("helpop.colormessage")) + "need help ", lastMessage(staff));
+        assertEquals(config("helpop.prefix") + "Teller" + c(": &" + Loader.settings.getConfig().getString("helpop.colormessage")) + "need help", lastMessage(staff));
         assertFalse(lastMessage(b).contains("need help"));
         server.chat(a, "/helpop again");
         assertEquals(config("helpop.message").replace("{time}", String.valueOf(Cooldown.cooldownTimeHelpop.get(a))), lastMessage(a));
@@ -40,9 +41,9 @@ class MessagesTest extends ServerTest {
         type(a, "/helpop again");
         assertEquals(message("helpopsent"), lastMessage(a));
 
-        server.dispatchCommand(server.getConsoleSender(), "bc hello all");
+        assertTrue(command(server.getConsoleSender(), "bc hello all"));
         for (Player p : List.of(a, b, staff))
-            assertEquals(config("broadcast.prefix") + "hello all ", lastMessage(p));
+            assertEquals(config("broadcast.prefix") + "hello all", lastMessage(p));
     }
 
     @Test
@@ -57,7 +58,7 @@ class MessagesTest extends ServerTest {
         type(mod, "/sc");
         assertEquals(message("staffchat_disabled"), lastMessage(mod));
         type(mod, "/sc to staff");
-        assertEquals(prefix + c("&b to staff "), lastMessage(mod));
+        assertEquals(prefix + c("&b to staff"), lastMessage(mod));
         assertFalse(lastMessage(talker).contains("to staff"));
 
         type(mod, "/clearchat");

@@ -37,7 +37,7 @@ class PlacesTest extends ServerTest {
         assertEquals(message("home_established").replace("{home}", "base"), p.getMessages().get(p.getMessages().size() - 4));
         p.teleport(new Location(p.getWorld(), 1, 2, 3));
         type(p, "/sethome mine");
-        type(p, "/home base");
+        assertTrue(command(p, "home base"));
         assertEquals(List.of(10.0, 70.0, -5.0), xyz(p));
         type(p, "/homes");
         assertEquals(message("homesList").replace("{homes}", "base, mine."), lastMessage(p));
@@ -62,7 +62,7 @@ class PlacesTest extends ServerTest {
         assertEquals(message("warp_created").replace("{warp}", "hub"), lastMessage(p));
         assertEquals(20.0, file("warps.yml").getDouble("Warps.hub.x"));
         p.teleport(new Location(p.getWorld(), 0, 0, 0));
-        type(p, "/warp hub");
+        assertTrue(command(p, "warp hub"));
         assertEquals(List.of(20.0, 65.0, 20.0), xyz(p));
         type(p, "/warplist");
         assertEquals(message("warpList").replace("{warps}", "hub") + ".", lastMessage(p));

@@ -54,10 +54,14 @@ class PlayerItemsWorldTest extends ServerTest {
         type(p, "/speed 5");
         assertEquals(0.5F, p.getFlySpeed(), 1e-6);
         assertEquals(message("speed_changed") + "0.05", lastMessage(p));
+        type(p, "/speed 50");
+        assertEquals(1F, p.getFlySpeed(), 1e-6);
         type(p, "/fly");
         assertFalse(p.getAllowFlight() || p.isFlying());
         type(p, "/speed 5");
         assertEquals(1F, p.getWalkSpeed(), 1e-6);
+        type(p, "/speed 50");
+        assertEquals(message("fly_speed_changed") + "0.5", lastMessage(p));
 
         type(p, "/kill Other");
         assertEquals(List.of(0.0, 0), List.of(o.getHealth(), o.getFoodLevel()));
@@ -96,9 +100,9 @@ class PlayerItemsWorldTest extends ServerTest {
         Player p = server.join("Holder", true), o = server.join("Holdee", false);
         p.getInventory().setItem(0, new ItemStack(Material.DIAMOND_SWORD, 1, (short) 100));
         type(p, "/rename &bBlade");
-        assertEquals(c("&bBlade "), p.getItemInHand().getItemMeta().getDisplayName());
+        assertEquals(c("&bBlade"), p.getItemInHand().getItemMeta().getDisplayName());
         type(p, "/repair");
-        assertEquals(-32768, p.getItemInHand().getDurability());
+        assertEquals(0, p.getItemInHand().getDurability());
         p.getInventory().setItem(0, new ItemStack(Material.STONE, 3));
         type(p, "/stack");
         assertEquals(64, p.getItemInHand().getAmount());

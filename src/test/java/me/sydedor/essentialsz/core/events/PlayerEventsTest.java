@@ -7,10 +7,12 @@ import static org.bukkit.event.entity.EntityDamageEvent.DamageCause.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import me.sydedor.essentialsz.core.Loader;
 import me.sydedor.essentialsz.core.ServerTest;
+import me.sydedor.essentialsz.core.utils.entity.player.Cooldown;
 
 import org.bukkit.*;
 import org.bukkit.block.Block;
@@ -202,9 +204,9 @@ class PlayerEventsTest extends ServerTest {
         server.chat(plain, "/help");
         assertEquals(config("chat.command_cooldown_message", "").replace("{time}", config("chat.cooldown_next_command", "")), lastMessage(plain));
         ticks(40);
-        type(plain, "/pl");
+        type(plain, "/PL list");
         assertEquals(config("blocked_commands.message", ""), lastMessage(plain));
-        assertTrue(console.contains(config("blocked_commands.warning_message", "Chatter") + " (/pl)"));
+        assertTrue(console.contains(config("blocked_commands.warning_message", "Chatter") + " (/PL list)"));
 
         type(staff, "/sc");
         type(staff, "secret");
@@ -217,8 +219,27 @@ class PlayerEventsTest extends ServerTest {
         type(staff, "/chat off");
         type(plain, "quiet");
         assertEquals(message("chat_is_disabled"), lastMessage(plain));
+        assertEquals(1, Collections.frequency(plain.getMessages(), message("chat_is_disabled")));
+        type(staff, "still here");
+        assertEquals("<Boss> still here", lastMessage(plain));
         type(staff, "/chat on");
         assertTrue(plain.getMessages().stream().noneMatch(m -> m.matches(".*(again|secret|help me|quiet)")));
+    }
+
+    @Test
+    void cooldownsEndAtZeroAndRestart() {
+        Player p = server.join("Quick", false), reader = server.join("Reader", false);
+        settings.getConfig().set("chat.cooldown_next_message", 0);
+        server.chat(p, "one");
+        ticks(20);
+        server.chat(p, "two");
+        settings.getConfig().set("chat.cooldown_next_message", 2);
+        assertEquals("<Quick> two", lastMessage(reader));
+        Cooldown.cooldownHookAPI(p, Loader.getInstance(), 4);
+        ticks(20);
+        Cooldown.cooldownHookAPI(p, Loader.getInstance(), 4);
+        ticks(20);
+        assertEquals(3, Cooldown.cooldownTimeHook.get(p));
     }
 
     @Test
@@ -226,7 +247,9 @@ class PlayerEventsTest extends ServerTest {
         Player half = server.join("Half", false, "essentials.coloredchat", "essentials.staffchat");
         Player staff = server.join("Helper", false, "essentials.staff"), plain = server.join("Other", false);
         type(half, "&ahi");
-        assertEquals("<Half> &ahi", lastMessage(plain));
+        assertEquals("<Half> " + c("&ahi"), lastMessage(plain));
+        type(plain, "&ahi");
+        assertEquals("<Other> &ahi", lastMessage(half));
         type(half, "/sc");
         type(half, "psst");
         assertEquals(config("chat.staffchat_prefix", "Half") + c("&b psst"), lastMessage(staff));

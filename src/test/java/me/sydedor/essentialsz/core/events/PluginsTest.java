@@ -81,7 +81,8 @@ class PluginsTest extends ServerTest {
         assertEquals(STILL, cast(op));
         ticks(15);
         assertEquals(along, cast(op));
-        assertEquals(STILL, cast(server.join("HookPartial", false, Arrays.copyOf(HOOK, 3))));
+        assertNotEquals(STILL, cast(server.join("HookOne", false, HOOK[3])));
+        assertEquals(STILL, cast(server.join("HookNone", false)));
         settings.getConfig().set("plugins.hook_api.enabled", false);
         List<Double> off = cast(server.join("HookOff", false, HOOK));
         settings.getConfig().set("plugins.hook_api.enabled", true);
@@ -99,27 +100,34 @@ class PluginsTest extends ServerTest {
         pearl.eject();
         ticks(1);
         assertTrue(pearl.isDead());
+        Projectile stray = new EnderPearl(rider.getLocation(), null);
+        ticks(41);
+        assertNull(stray.getPassenger());
         assertTrue(call(new EntityDamageEvent(rider, FALL, 5)).isCancelled());
         assertFalse(call(new EntityDamageEvent(rider, FALL, 5)).isCancelled());
 
-        Player partial = server.join("RiderPartial", false, Arrays.copyOf(RIDER, 3)), off = server.join("RiderOff", false, RIDER);
-        partial.teleport(new Location(partial.getWorld(), 200, 64, 0));
+        Player one = server.join("RiderOne", false, RIDER[1]), none = server.join("RiderNone", false), off = server.join("RiderOff", false, RIDER);
+        one.teleport(new Location(one.getWorld(), 200, 64, 0));
+        none.teleport(new Location(none.getWorld(), 250, 64, 0));
         off.teleport(new Location(off.getWorld(), 300, 64, 0));
-        Projectile partialPearl = call(new ProjectileLaunchEvent(new EnderPearl(partial.getLocation(), partial))).getEntity();
+        Projectile onePearl = call(new ProjectileLaunchEvent(new EnderPearl(one.getLocation(), one))).getEntity();
+        Projectile nonePearl = call(new ProjectileLaunchEvent(new EnderPearl(none.getLocation(), none))).getEntity();
         settings.getConfig().set("plugins.enderpearlrider", false);
         Projectile offPearl = call(new ProjectileLaunchEvent(new EnderPearl(off.getLocation(), off))).getEntity();
         settings.getConfig().set("plugins.enderpearlrider", true);
         ticks(41);
-        assertNull(partialPearl.getPassenger());
+        assertSame(one, onePearl.getPassenger());
+        assertNull(nonePearl.getPassenger());
         assertNull(offPearl.getPassenger());
     }
 
     @Test
     void coloredSigns() {
         String[] lines = {"&aOne", "&bTwo", "&cThree", "&dFour"};
-        Player both = server.join("SignBoth", false, "essentials.coloredsigns", "ess.coloredsigns"), half = server.join("SignHalf", false, "essentials.coloredsigns");
+        Player both = server.join("SignBoth", false, "essentials.coloredsigns", "ess.coloredsigns"), half = server.join("SignHalf", false, "ess.coloredsigns");
         assertArrayEquals(Arrays.stream(lines).map(StellarSource::c).toArray(), call(new SignChangeEvent(null, both, lines.clone())).getLines());
-        assertArrayEquals(lines, call(new SignChangeEvent(null, half, lines.clone())).getLines());
+        assertArrayEquals(Arrays.stream(lines).map(StellarSource::c).toArray(), call(new SignChangeEvent(null, half, lines.clone())).getLines());
+        assertArrayEquals(lines, call(new SignChangeEvent(null, server.join("SignNone", false), lines.clone())).getLines());
         settings.getConfig().set("signs.colored_signs", false);
         String[] off = call(new SignChangeEvent(null, both, lines.clone())).getLines();
         settings.getConfig().set("signs.colored_signs", true);
@@ -191,18 +199,33 @@ class PluginsTest extends ServerTest {
         p = server.join("Packer", false, PACK);
         assertEquals(List.of("DIRT x5"), contents(p));
 
-        Backpacks.backpacks.get(p.getUniqueId()).addItem(new ItemStack(Material.STONE, 3));
+        ItemStack rock = new ItemStack(Material.STONE, 3, (short) 2);
+        rock.getItemMeta().setDisplayName("Rock");
+        Backpacks.backpacks.get(p.getUniqueId()).addItem(rock);
         server.getPluginManager().disablePlugins();
-        server.quit(p);
+        Backpacks.backpacks.clear(); // a reload loads the plugin's classes afresh
         server.loadPlugin();
-        assertEquals(List.of("DIRT x5", "STONE x3"), contents(server.join("Packer", false, PACK)));
+        assertEquals(List.of("DIRT x5", "STONE x3"), contents(p));
+        rock = Backpacks.backpacks.get(p.getUniqueId()).getItem(1);
+        assertEquals("Rock", rock.getItemMeta().getDisplayName());
+        assertEquals(2, rock.getDurability());
+    }
+
+    @Test
+    void joinOnAReleaseWithoutPatchNumber() {
+        server.setBukkitVersion("1.20-R0.1-SNAPSHOT");
+        Player p = server.join("Release", false, PACK);
+        server.setBukkitVersion("1.20.1-R0.1-SNAPSHOT");
+        assertNotNull(p.getTitle());
+        assertEquals(Material.PLAYER_HEAD, p.getInventory().getItem(settings.getConfig().getInt("plugins.backpacks.inventory_slot")).getType());
     }
 
     @Test
     void backpackPermissionsAndSwitches() {
         int slot = settings.getConfig().getInt("plugins.backpacks.inventory_slot");
         Player half = server.join("PackHalf", false, "ess.backpacks"), none = server.join("PackNone", false);
-        assertNull(half.getInventory().getItem(slot));
+        assertEquals(Material.PLAYER_HEAD, half.getInventory().getItem(slot).getType());
+        assertNull(none.getInventory().getItem(slot));
         type(half, "/backpack");
         assertSame(Backpacks.backpacks.get(half.getUniqueId()), half.getOpenInventory());
         type(none, "/backpack");

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.InvalidConfigurationException;
 
 public abstract class FileConfiguration extends ConfigurationSection {
     public void save(File file) throws IOException {
@@ -14,11 +15,11 @@ public abstract class FileConfiguration extends ConfigurationSection {
         Files.writeString(file.toPath(), saveToString());
     }
 
-    public void load(File file) throws IOException {
+    public void load(File file) throws IOException, InvalidConfigurationException {
         loadFromString(Files.readString(file.toPath()));
     }
 
     public abstract String saveToString();
 
-    public abstract void loadFromString(String contents);
+    public abstract void loadFromString(String contents) throws InvalidConfigurationException;
 }

@@ -6,8 +6,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.inventory.ItemStack;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.error.YAMLException;
 
 public class YamlConfiguration extends FileConfiguration {
     @Override
@@ -20,8 +23,13 @@ public class YamlConfiguration extends FileConfiguration {
     }
 
     @Override
-    public void loadFromString(String contents) {
-        Object input = new Yaml().load(contents);
+    public void loadFromString(String contents) throws InvalidConfigurationException {
+        Object input;
+        try {
+            input = new Yaml().load(contents);
+        } catch (YAMLException ex) {
+            throw new InvalidConfigurationException(ex);
+        }
         for (String key : getKeys(false)) set(key, null);
         if (input instanceof Map<?, ?> values) values.forEach((k, v) -> set(String.valueOf(k), v));
     }
@@ -30,7 +38,7 @@ public class YamlConfiguration extends FileConfiguration {
         Map<String, Object> map = new LinkedHashMap<>();
         for (String key : section.getKeys(false)) {
             Object value = section.get(key);
-            map.put(key, value instanceof ConfigurationSection s ? toMap(s) : value);
+            map.put(key, value instanceof ConfigurationSection s ? toMap(s) : value instanceof ItemStack item ? item.serialize() : value);
         }
         return map;
     }

@@ -15,6 +15,10 @@ public class ItemMeta {
         this.displayName = name;
     }
 
+    public List<String> getLore() {
+        return lore;
+    }
+
     public void setLore(List<String> lore) {
         this.lore = lore;
     }

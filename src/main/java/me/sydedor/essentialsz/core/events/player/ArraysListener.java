@@ -109,13 +109,13 @@ public class ArraysListener extends EventListener {
             return;
         PlayerManager.frozenPlayers.remove(p);
 
+        String message = Loader.settings.getMessages().getString("warnings.frozenQuit").replace("{player}", p.getName());
         for (Player staff : StellarSource.server.getOnlinePlayers()) {
             if (!staff.hasPermission("essentials.staff"))
                 continue;
-            String message = Loader.settings.getMessages().getString("warnings.frozenQuit").replace("{player}", p.getName());
             staff.sendMessage(StellarSource.c(message));
-            Bukkit.getConsoleSender().sendMessage(StellarSource.c(message));
         }
+        Bukkit.getConsoleSender().sendMessage(StellarSource.c(message));
     }
 
     @EventHandler(priority = EventPriority.HIGH)
@@ -213,7 +213,7 @@ public class ArraysListener extends EventListener {
         e.setCancelled(true);
     }
 
-    @EventHandler(priority = EventPriority.HIGHEST)
+    @EventHandler(priority = EventPriority.MONITOR) // after FrozenLeaves, which needs the frozen player still listed
     public void removerArrays(PlayerQuitEvent e) {
         PlayerManager.lobbyPlayers.remove(e.getPlayer());
         PlayerManager.godModePlayers.remove(e.getPlayer());

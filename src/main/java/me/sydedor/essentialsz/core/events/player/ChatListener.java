@@ -43,10 +43,10 @@ public class ChatListener extends EventListener {
                 e.getRecipients().add(p);
                 e.getRecipients().add(staff);
                 staff.sendMessage(c(Loader.settings.getConfig().getString("screenshare.frozen_chat_prefix") + e.getMessage()).replace("{player}", p.getName()));
-                p.sendMessage(c(Loader.settings.getConfig().getString("screenshare.frozen_chat_prefix") + e.getMessage()).replace("{player}", p.getName()));
-                Bukkit.getConsoleSender().sendMessage(c(Loader.settings.getConfig().getString("screenshare.frozen_chat_prefix") + e.getMessage()).replace("{player}", p.getName()));
             }
         });
+        p.sendMessage(c(Loader.settings.getConfig().getString("screenshare.frozen_chat_prefix") + e.getMessage()).replace("{player}", p.getName()));
+        Bukkit.getConsoleSender().sendMessage(c(Loader.settings.getConfig().getString("screenshare.frozen_chat_prefix") + e.getMessage()).replace("{player}", p.getName()));
     }
 
     @EventHandler(priority = EventPriority.HIGH)
@@ -60,9 +60,9 @@ public class ChatListener extends EventListener {
                 if (staff.hasPermission("essentials.staff")) {
                     e.getRecipients().add(staff);
                     staff.sendMessage(c(staffchatprefix + "&b " + e.getMessage()));
-                    Bukkit.getConsoleSender().sendMessage(c(staffchatprefix + "&b " + e.getMessage()));
                 }
             });
+            Bukkit.getConsoleSender().sendMessage(c(staffchatprefix + "&b " + e.getMessage()));
         }
     }
 
@@ -71,18 +71,15 @@ public class ChatListener extends EventListener {
         Player p = e.getPlayer();
         if (StellarSource.is_chat_enabled)
             return;
-        List<Player> online = (List<Player>) server.getOnlinePlayers();
-        online.forEach(staff -> {
-            if (staff.hasPermission("ess.chatbypass") || staff.hasPermission("essentials.chat.bypass"))
-                return;
-            e.setCancelled(true);
-            p.sendMessage(c(Loader.settings.getMessages().getString("chat_is_disabled")));
-        });
+        if (p.hasPermission("ess.chatbypass") || p.hasPermission("essentials.chat.bypass"))
+            return;
+        e.setCancelled(true);
+        p.sendMessage(c(Loader.settings.getMessages().getString("chat_is_disabled")));
     }
 
     @EventHandler(priority = EventPriority.HIGH)
     public void coloredMessages(AsyncPlayerChatEvent e) {
-        if (!e.getPlayer().hasPermission("essentials.coloredchat") || !e.getPlayer().hasPermission("ess.coloredchat"))
+        if (!e.getPlayer().hasPermission("essentials.coloredchat") && !e.getPlayer().hasPermission("ess.coloredchat"))
             return;
         if (e.getMessage().contains("&"))
             e.setMessage(c(e.getMessage()));

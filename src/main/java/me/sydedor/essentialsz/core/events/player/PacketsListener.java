@@ -18,7 +18,7 @@ public class PacketsListener extends EventListener {
     }
 
     private int getVersion() {
-        return Integer.parseInt(Bukkit.getServer().getBukkitVersion().split("\\.")[1]);
+        return Integer.parseInt(Bukkit.getServer().getBukkitVersion().split("-")[0].split("\\.")[1]);
     }
 
     @EventHandler(priority = EventPriority.HIGH)

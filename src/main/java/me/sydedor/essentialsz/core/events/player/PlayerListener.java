@@ -198,7 +198,7 @@ public class PlayerListener extends EventListener {
     @EventHandler(priority = EventPriority.HIGHEST)
     public void blockedCommands(PlayerCommandPreprocessEvent e){
             Player p = e.getPlayer();
-         if(!Loader.settings.getConfig().getStringList("blocked_commands.list").contains(e.getMessage()))return;
+         if(!Loader.settings.getConfig().getStringList("blocked_commands.list").contains(e.getMessage().split(" ")[0].toLowerCase()))return;
          e.setCancelled(true);
          final String message = c(Loader.settings.getConfig().getString("blocked_commands.warning_message"));
          Bukkit.getConsoleSender().sendMessage(message.replace("{player}", p.getName()) + " (" + e.getMessage() + ")");

@@ -22,7 +22,7 @@ public class Items extends StellarSource {
         else
             meta.setTitle(c(Loader.settings.getConfig().getString(path + "title")));
         List<String> lore = new ArrayList<>(); //Create a new list of strings. A list of strings will be the lore. (Info on book)
-        if (Loader.settings.getConfig().getStringList(path + lore) != null) { //same thing as before for config checking.
+        if (!Loader.settings.getConfig().getStringList(path + "lore").isEmpty()) { //same thing as before for config checking.
 
             for (String content : Loader.settings.getConfig().getStringList("onJoin.info_book.lore")) { //Colorize every configured lore line
                 lore.add(c(content));//Add the "content" to the lore List.

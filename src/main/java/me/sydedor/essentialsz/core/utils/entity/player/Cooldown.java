@@ -25,10 +25,11 @@ public class Cooldown extends StellarSource {
         if (!(sender instanceof Player)) return;
         final Player p = (Player) sender;
                 cooldownTimeHelpop.put(p, Loader.settings.getConfig().getInt("helpop.cooldown"));
+                if (cooldownTaskHelpop.containsKey(p)) cooldownTaskHelpop.get(p).cancel();
                 cooldownTaskHelpop.put(p, new BukkitRunnable() {
                     public void run() {
                         cooldownTimeHelpop.put(p, cooldownTimeHelpop.get(p) - 1);
-                        if (cooldownTimeHelpop.get(p) == 0) {
+                        if (cooldownTimeHelpop.get(p) <= 0) {
                             cooldownTimeHelpop.remove(p);
                             cooldownTaskHelpop.remove(p);
                             cancel();
@@ -40,10 +41,11 @@ public class Cooldown extends StellarSource {
 
     public static void cooldownHookAPI(final Player p, final Loader core, int cooldown) {
         cooldownTimeHook.put(p, cooldown);
+        if (cooldownTaskHook.containsKey(p)) cooldownTaskHook.get(p).cancel();
         cooldownTaskHook.put(p, new BukkitRunnable() {
             public void run() {
                 cooldownTimeHook.put(p, cooldownTimeHook.get(p) - 1);
-                if (cooldownTimeHook.get(p) == 0) {
+                if (cooldownTimeHook.get(p) <= 0) {
                     cooldownTimeHook.remove(p);
                     cooldownTaskHook.remove(p);
                     cancel();
@@ -55,10 +57,11 @@ public class Cooldown extends StellarSource {
 
     public static void cooldownChat(final Player p, final Loader core) {
         cooldownTimeChat.put(p, Loader.settings.getConfig().getInt("chat.cooldown_next_message"));
+        if (cooldownTaskChat.containsKey(p)) cooldownTaskChat.get(p).cancel();
         cooldownTaskChat.put(p, new BukkitRunnable() {
             public void run() {
                 cooldownTimeChat.put(p, cooldownTimeChat.get(p) - 1);
-                if (cooldownTimeChat.get(p) == 0) {
+                if (cooldownTimeChat.get(p) <= 0) {
                     cooldownTimeChat.remove(p);
                     cooldownTaskChat.remove(p);
                     cancel();
@@ -70,10 +73,11 @@ public class Cooldown extends StellarSource {
 
     public static void cooldownCommand(final Player p, final Loader core) {
         cooldownTimeCommand.put(p, Loader.settings.getConfig().getInt("chat.cooldown_next_command"));
+        if (cooldownTaskCommand.containsKey(p)) cooldownTaskCommand.get(p).cancel();
         cooldownTaskCommand.put(p, new BukkitRunnable() {
             public void run() {
                 cooldownTimeCommand.put(p, cooldownTimeCommand.get(p) - 1);
-                if (cooldownTimeCommand.get(p) == 0) {
+                if (cooldownTimeCommand.get(p) <= 0) {
                     cooldownTimeCommand.remove(p);
                     cooldownTaskCommand.remove(p);
                     cancel();

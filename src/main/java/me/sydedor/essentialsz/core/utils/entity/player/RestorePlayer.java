@@ -55,6 +55,7 @@ public class RestorePlayer extends StellarSource {
 
         p.getInventory().setContents(contents);
         p.getInventory().setArmorContents(armorcontents);
+        p.getActivePotionEffects().forEach(effect -> p.removePotionEffect(effect.getType()));
         p.addPotionEffects(potionEffects);
 
         getPreviousPotionEffects().remove(p.getName());
