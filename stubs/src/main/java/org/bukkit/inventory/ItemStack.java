@@ -73,8 +73,10 @@ public class ItemStack {
         map.put("type", type.name());
         map.put("amount", amount);
         map.put("damage", (int) durability);
-        if (meta != null) map.put("name", meta.getDisplayName());
-        if (meta != null) map.put("lore", meta.getLore());
+        if (meta != null) {
+            map.put("name", meta.getDisplayName());
+            map.put("lore", meta.getLore());
+        }
         return map;
     }
 

@@ -348,19 +348,19 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
                         if (i<argCount - 1)
                             sb.append(" ");
                     }
+                    String sendername;
+                    if (sender instanceof Player) {
+                        sendername = sender.getName();
+                    } else {
+                        sendername = "CONSOLE";
+                    }
                     List<Player> online = (List<Player>) server.getOnlinePlayers();
                     online.forEach(staff -> {
                         if (staff.hasPermission("essentials.helpop.receive") || staff.hasPermission("ess.helpop.receive")){
-                            String sendername;
-                            if (sender instanceof Player) {
-                                sendername = sender.getName();
-                            } else {
-                                sendername = "CONSOLE";
-                            }
                             staff.sendMessage(c(Loader.settings.getConfig().getString("helpop.prefix")) + sendername + c(": &"+ Loader.settings.getConfig().get("helpop.colormessage")) + sb);
                         }
                     });
-                    Bukkit.getConsoleSender().sendMessage(c(Loader.settings.getConfig().getString("helpop.prefix")) + (sender instanceof Player ? sender.getName() : "CONSOLE") + c(": &"+ Loader.settings.getConfig().get("helpop.colormessage")) + sb);
+                    Bukkit.getConsoleSender().sendMessage(c(Loader.settings.getConfig().getString("helpop.prefix")) + sendername + c(": &"+ Loader.settings.getConfig().get("helpop.colormessage")) + sb);
                     if (sender instanceof Player){
                         Player playerObject = (Player) sender;
                         Cooldown.cooldownHelpOp(playerObject, core);
