@@ -24,14 +24,14 @@ public class AdvancedCommands extends StellarSource implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String[] arg) {
-        int args = arg.length;
+    public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String[] arguments) {
+        int argCount = arguments.length;
 
         String usagecmd = c(Loader.settings.getMessages().getString("usage") + "/"+ command.getName());
 
         if (command.getName().equalsIgnoreCase("ereload")) {
             if (sender.hasPermission("essentials.reload")) {
-                if (args == 0) {
+                if (argCount == 0) {
                     reloadConfigs(sender);
                     return true;
                 } else {

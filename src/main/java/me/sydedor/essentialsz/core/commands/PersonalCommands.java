@@ -55,8 +55,8 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
 
   @SuppressWarnings("deprecation")
   @Override
-  public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String s, @NotNull String[] arg) {
-    int args = arg.length;
+  public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String[] arguments) {
+    int argCount = arguments.length;
 
     String usagecmd = c(Loader.settings.getMessages().getString("usage") + "/" + command.getName());
 
@@ -66,11 +66,11 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
       if (!p.hasPermission("essentials.tp") && !p.hasPermission("ess.tp")) {
         p.sendMessage(c(messages.getString("error.noPermissionCommand")));
       } else {
-        if (args == 0) {
+        if (argCount == 0) {
           p.sendMessage(c(messages.getString("error.playerMustbeSpecified")));
           return true;
         }
-        Player target = server.getPlayerExact(arg[0]);
+        Player target = server.getPlayerExact(arguments[0]);
         if (target == null) {
           p.sendMessage(c(messages.getString("error.playerNotFound")));
           return true;
@@ -81,7 +81,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
           return true;
         }
         p.teleport(target.getLocation());
-        if (args >= 2) {
+        if (argCount >= 2) {
           p.sendMessage(usagecmd + " [player]");
           return true;
         }
@@ -94,11 +94,11 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
       if (!p.hasPermission("essentials.tphere") && !p.hasPermission("ess.tphere")) {
         p.sendMessage(c(messages.getString("error.noPermissionCommand")));
       } else {
-        if (args == 0) {
+        if (argCount == 0) {
           p.sendMessage(c(messages.getString("error.playerMustbeSpecified")));
           return true;
         }
-        Player target = server.getPlayerExact(arg[0]);
+        Player target = server.getPlayerExact(arguments[0]);
         if (target == null) {
           p.sendMessage(c(messages.getString("error.playerNotFound")));
           return true;
@@ -109,7 +109,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
           return true;
         }
         target.teleport(p.getLocation());
-        if (args >= 2) {
+        if (argCount >= 2) {
           p.sendMessage(usagecmd + " [player]");
           return true;
         }
@@ -123,7 +123,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.tpdeny") && !p.hasPermission("ess.tpdeny")) {
           p.sendMessage(c(Loader.settings.getMessages().getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             if (!PlayerManager.tpDeny.contains(p.getName())) {
               PlayerManager.tpDeny.add(p.getName());
               p.sendMessage(c(messages.getString("tpdeny_enabled")));
@@ -148,7 +148,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("ess.tpall") && !p.hasPermission("essentials.tpall")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             if (server.getOnlinePlayers().size() == 1) {
               p.sendMessage(c(messages.getString("error.notEnoughPlayers")));
               return true;
@@ -171,12 +171,12 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.gm") && !p.hasPermission("ess.gm")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             p.sendMessage(usagecmd + " 0/1/2/3");
             return true;
           }
-          if (args == 1) {
-            String gm = arg[0];
+          if (argCount == 1) {
+            String gm = arguments[0];
             switch (gm) {
               case "0":
               case "s":
@@ -218,7 +218,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.spawnmanager") && !p.hasPermission("ess.spawnmanager")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             Loader.settings.getLocations().set("Spawn.world", p.getWorld().getName());
             Loader.settings.getLocations().set("Spawn.x", p.getLocation().getX());
             Loader.settings.getLocations().set("Spawn.y", p.getLocation().getY());
@@ -243,7 +243,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.spawnmanager") && !p.hasPermission("ess.spawnmanager")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             if (Loader.settings.getLocations().getConfigurationSection("Spawn") == null) {
               p.sendMessage(c(messages.getString("error.spawnNotFound")));
               return true;
@@ -267,7 +267,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.spawn") && !p.hasPermission("ess.spawn")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             teleportToSpawn(p);
             return true;
           }
@@ -285,18 +285,18 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.heal") && !p.hasPermission("ess.heal")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             p.setHealth(20);
             p.setFoodLevel(20);
             p.sendMessage(c(messages.getString("health_healed")));
             return true;
           }
-          Player target = server.getPlayerExact(arg[0]);
+          Player target = server.getPlayerExact(arguments[0]);
           if (target == null) {
             p.sendMessage(c(messages.getString("error.playerNotFound")));
             return true;
           }
-          if (args == 1) {
+          if (argCount == 1) {
             target.setHealth(20);
             target.setFoodLevel(20);
             return true;
@@ -313,7 +313,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
       if (!sender.hasPermission("essentials.clearchat") && !sender.hasPermission("ess.clearchat")) {
         sender.sendMessage(c(messages.getString("error.noPermissionCommand")));
       } else {
-        if (args == 0) {
+        if (argCount == 0) {
           for (int i = 0; i < 600; i++) {
             Bukkit.broadcastMessage(" ");
           }
@@ -339,11 +339,11 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.invsee") && !p.hasPermission("ess.invsee")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             p.sendMessage(c(messages.getString("error.playerMustbeSpecified")));
             return true;
           }
-          Player target = server.getPlayerExact(arg[0]);
+          Player target = server.getPlayerExact(arguments[0]);
           if (target == null) {
             sender.sendMessage(c(messages.getString("error.playerNotFound")));
             return true;
@@ -360,7 +360,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
       if (!sender.hasPermission("ess.stafflist") && !sender.hasPermission("essentials.stafflist")) {
         sender.sendMessage(c(messages.getString("error.noPermissionCommand")));
       } else {
-        if (args == 0) {
+        if (argCount == 0) {
           List<Player> online = (List<Player>) server.getOnlinePlayers();
           if (online.size() == 0) {
             sender.sendMessage(c(messages.getString("error.notEnoughPlayers")));
@@ -385,7 +385,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
       if (!sender.hasPermission("ess.list") && !sender.hasPermission("essentials.list")) {
         sender.sendMessage(c(messages.getString("error.noPermissionCommand")));
       } else {
-        if (args == 0) {
+        if (argCount == 0) {
           List<Player> online = (List<Player>) server.getOnlinePlayers();
           if (online.size() == 0) {
             sender.sendMessage(c(messages.getString("error.notEnoughPlayers")));
@@ -407,7 +407,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("ess.time") && !p.hasPermission("essentials.time")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             p.getWorld().setTime(1000);
             p.sendMessage(c(messages.getString("time_changed")) + "1000");
             return true;
@@ -425,7 +425,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("ess.time") && !p.hasPermission("essentials.time")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             p.getWorld().setTime(13000);
             p.sendMessage(c(messages.getString("time_changed")) + "13000");
             return true;
@@ -448,7 +448,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
             return true;
           }
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             p.getInventory().clear();
             p.getInventory().setHelmet(aire);
             p.getInventory().setChestplate(aire);
@@ -457,7 +457,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
             p.sendMessage(c(messages.getString("inventory_cleared")));
             return true;
           }
-          Player target = server.getPlayerExact(arg[0]);
+          Player target = server.getPlayerExact(arguments[0]);
           if (target == null) {
             sender.sendMessage(c(messages.getString("error.playerNotFound")));
             return true;
@@ -470,11 +470,11 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
           p.sendMessage(c(messages.getString("inventory_cleared_target")));
         }
       } else {
-        if (args == 0) {
+        if (argCount == 0) {
           sender.sendMessage(c(messages.getString("error.playerMustbeSpecified")));
           return true;
         }
-        Player target = server.getPlayerExact(arg[0]);
+        Player target = server.getPlayerExact(arguments[0]);
         if (target == null) {
           sender.sendMessage(c(messages.getString("error.playerNotFound")));
           return true;
@@ -491,7 +491,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("ess.rename") && !p.hasPermission("essentials.rename")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args < 1) {
+          if (argCount < 1) {
             p.sendMessage(usagecmd + " [name]");
             return true;
           }
@@ -500,9 +500,9 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
             return true;
           }
           StringBuilder sb = new StringBuilder();
-          for (int i = 0; i < args; i++) {
-            sb.append(arg[i]);
-            if (i < args - 1) {
+          for (int i = 0; i < argCount; i++) {
+            sb.append(arguments[i]);
+            if (i < argCount - 1) {
               sb.append(" ");
             }
           }
@@ -523,7 +523,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (sender instanceof Player) {
           Player p = (Player) sender;
           String prefix = c(Loader.settings.getConfig().getString("chat.staffchat_prefix").replace("{player}", p.getName()));
-          if (args == 0) {
+          if (argCount == 0) {
             if (!PlayerManager.getSc().contains(p)) {
               PlayerManager.getSc().add(p);
               p.sendMessage(c(messages.getString("staffchat_enabled")));
@@ -534,9 +534,9 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
             }
           } else {
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < args; i++) {
-              sb.append(arg[i]);
-              if (i < args - 1) {
+            for (int i = 0; i < argCount; i++) {
+              sb.append(arguments[i]);
+              if (i < argCount - 1) {
                 sb.append(" ");
               }
             }
@@ -551,16 +551,16 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
           }
         } else {
           if (sender instanceof ConsoleCommandSender) {
-            if (args == 0) {
+            if (argCount == 0) {
               sender.sendMessage(c(messages.getString("error.messageMustbeSpecified")));
               return true;
             }
           }
           String prefix = c(Loader.settings.getConfig().getString("chat.staffchat_prefix").replace("{player}", "CONSOLE"));
           StringBuilder sb = new StringBuilder();
-          for (int i = 0; i < args; i++) {
-            sb.append(arg[i]);
-            if (i < args - 1) {
+          for (int i = 0; i < argCount; i++) {
+            sb.append(arguments[i]);
+            if (i < argCount - 1) {
               sb.append(" ");
             }
           }
@@ -581,7 +581,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.rtp") && !p.hasPermission("ess.rtp")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             if (server.getOnlinePlayers().size() == 1) {
               p.sendMessage(c(messages.getString("error.notEnoughPlayers")));
               return true;
@@ -605,24 +605,24 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.warpmanager") && !p.hasPermission("ess.warpmanager")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             p.sendMessage(c(messages.getString("error.warp_MSpecifyName")));
             return true;
           }
-          if (Loader.settings.getWarps().getConfigurationSection("Warps." + arg[0]) != null) {
+          if (Loader.settings.getWarps().getConfigurationSection("Warps." + arguments[0]) != null) {
             p.sendMessage(c(messages.getString("error.warpAlreadyExist")));
             return true;
           }
-          Loader.settings.getWarps().set("Warps." + arg[0] + ".world", p.getWorld().getName());
-          Loader.settings.getWarps().set("Warps." + arg[0] + ".x", p.getLocation().getX());
-          Loader.settings.getWarps().set("Warps." + arg[0] + ".y", p.getLocation().getY());
-          Loader.settings.getWarps().set("Warps." + arg[0] + ".z", p.getLocation().getZ());
-          Loader.settings.getWarps().set("Warps." + arg[0] + ".yaw", p.getLocation().getYaw());
-          Loader.settings.getWarps().set("Warps." + arg[0] + ".pitch", p.getLocation().getPitch());
+          Loader.settings.getWarps().set("Warps." + arguments[0] + ".world", p.getWorld().getName());
+          Loader.settings.getWarps().set("Warps." + arguments[0] + ".x", p.getLocation().getX());
+          Loader.settings.getWarps().set("Warps." + arguments[0] + ".y", p.getLocation().getY());
+          Loader.settings.getWarps().set("Warps." + arguments[0] + ".z", p.getLocation().getZ());
+          Loader.settings.getWarps().set("Warps." + arguments[0] + ".yaw", p.getLocation().getYaw());
+          Loader.settings.getWarps().set("Warps." + arguments[0] + ".pitch", p.getLocation().getPitch());
           Loader.settings.saveWarps();
           String message = c(messages.getString("warp_created"));
-          p.sendMessage(message.replace("{warp}", arg[0]));
-          if (args >= 2) {
+          p.sendMessage(message.replace("{warp}", arguments[0]));
+          if (argCount >= 2) {
             p.sendMessage(c(messages.getString("error.wrongUsage")));
             return true;
           }
@@ -638,19 +638,19 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.warpmanager") && !p.hasPermission("ess.warpmanager")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             p.sendMessage(c(messages.getString("error.warp_MSpecifyName")));
             return true;
           }
-          if (Loader.settings.getWarps().getConfigurationSection("Warps." + arg[0]) == null) {
+          if (Loader.settings.getWarps().getConfigurationSection("Warps." + arguments[0]) == null) {
             p.sendMessage(c(messages.getString("error.warpDoesntExist")));
             return true;
           }
-          Loader.settings.getWarps().set("Warps." + arg[0], null);
+          Loader.settings.getWarps().set("Warps." + arguments[0], null);
           Loader.settings.saveWarps();
           String message = c(messages.getString("warp_deleted"));
-          p.sendMessage(message.replace("{warp}", arg[0]));
-          if (args >= 2) {
+          p.sendMessage(message.replace("{warp}", arguments[0]));
+          if (argCount >= 2) {
             p.sendMessage(c(messages.getString("error.wrongUsage")));
             return true;
           }
@@ -675,17 +675,17 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
               kickedplayers.add(jugador);
               kickedplayers.remove(p);
               if (kickedplayers.contains(jugador)) {
-                if (args == 0) {
+                if (argCount == 0) {
                   jugador.kickPlayer(c(Loader.settings.getConfig().getString("kick.default_kick_message")));
                 } else {
-                  StringBuilder sb1 = new StringBuilder();
-                  for (int i1 = 0; i1 < args; i1++) {
-                    sb1.append(arg[i1]);
-                    if (i1 < args - 1) {
-                      sb1.append(" ");
+                  StringBuilder sb = new StringBuilder();
+                  for (int i = 0; i < argCount; i++) {
+                    sb.append(arguments[i]);
+                    if (i < argCount - 1) {
+                      sb.append(" ");
                     }
                   }
-                  jugador.kickPlayer(c(sb1.toString()));
+                  jugador.kickPlayer(c(sb.toString()));
                 }
               }
             });
@@ -696,17 +696,17 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
             }
             List<Player> online = new ArrayList<>(server.getOnlinePlayers());
             online.forEach(jugador -> {
-              if (args == 0) {
+              if (argCount == 0) {
                 jugador.kickPlayer(c(Loader.settings.getConfig().getString("kick.default_kick_message")));
               } else {
-                StringBuilder sb1 = new StringBuilder();
-                for (int i1 = 0; i1 < args; i1++) {
-                  sb1.append(arg[i1]);
-                  if (i1 < args - 1) {
-                    sb1.append(" ");
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; i < argCount; i++) {
+                  sb.append(arguments[i]);
+                  if (i < argCount - 1) {
+                    sb.append(" ");
                   }
                 }
-                jugador.kickPlayer(c(sb1.toString()));
+                jugador.kickPlayer(c(sb.toString()));
               }
             });
           }
@@ -720,7 +720,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.stack") && !p.hasPermission("ess.stack")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             if (p.getInventory().getItemInHand() == null || p.getInventory().getItemInHand().getType().equals(Material.AIR)) {
               p.sendMessage(c(messages.getString("error.noItemInHand")));
               return false;
@@ -749,7 +749,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.back") && !p.hasPermission("ess.back")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             RestorePlayer.restorePreviousLocation(p);
             return true;
           }
@@ -767,7 +767,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.build") && !p.hasPermission("ess.build")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             if (PlayerManager.getNobuild().contains(p)) {
               PlayerManager.getNobuild().remove(p);
               p.sendMessage(c(messages.getString("buildmode_enabled")));
@@ -794,12 +794,12 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.speed") && !p.hasPermission("ess.speed")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             p.sendMessage(c(usagecmd + " [value]"));
             return true;
           }
           try {
-            float speed  = Float.parseFloat(arg[0]) / 100;
+            float speed  = Float.parseFloat(arguments[0]) / 100;
             if (speed >= 1F) {
               speed = 1F;
             }
@@ -813,7 +813,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
             } else {
               p.setWalkSpeed(Math.min(speed * 20, 1F));
               p.sendMessage(c(messages.getString("fly_speed_changed")) + speed);
-              if (args >= 2) {
+              if (argCount >= 2) {
                 p.sendMessage(c(usagecmd + " [value]"));
                 return true;
               }
@@ -837,11 +837,11 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
       if (sender instanceof Player) {
         Player p = (Player) sender;
         if (p.hasPermission("essentials.weather")) {
-          if (args == 0) {
+          if (argCount == 0) {
             p.sendMessage(usagecmd + " clear/rain/thunder | 1/2/3");
             return true;
           }
-          String weather = arg[0];
+          String weather = arguments[0];
           switch (weather) {
             case "clear":
             case "1":
@@ -879,11 +879,11 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         sender.sendMessage(c(Loader.settings.getMessages().getString("error.noPermissionCommand")));
       } else {
         if (server.getOnlinePlayers().size() >= 1) {
-          if (args == 0) {
+          if (argCount == 0) {
             sender.sendMessage(usagecmd + " [1/on - 0/off]");
             return true;
           }
-          switch (arg[0]) {
+          switch (arguments[0]) {
             case "on":
             case "1":
               is_chat_enabled = true;
@@ -911,7 +911,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("ess.god") && !p.hasPermission("essentials.god")) {
           p.sendMessage(c(Loader.settings.getMessages().getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             if (!PlayerManager.godModePlayers.contains(p)) {
               PlayerManager.godModePlayers.add(p);
               p.setHealth(20);
@@ -938,7 +938,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.vanish") && !p.hasPermission("ess.vanish")) {
           p.sendMessage(c(Loader.settings.getMessages().getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             if (!PlayerManager.vanishedPlayers.contains(p)) {
               server.getOnlinePlayers().forEach(jugador -> jugador.hidePlayer(p));
               PotionEffect inv;
@@ -974,11 +974,11 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.freeze") && !p.hasPermission("ess.freeze")) {
           p.sendMessage(c(Loader.settings.getMessages().getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             p.sendMessage(c(messages.getString("error.playerMustbeSpecified")));
             return true;
           }
-          Player target = server.getPlayerExact(arg[0]);
+          Player target = server.getPlayerExact(arguments[0]);
           if (target == null) {
             p.sendMessage(c(messages.getString("error.playerNotFound")));
             return true;
@@ -994,7 +994,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
             sh.cancelTask(SyncArraysTasks.taskFrozen);
             String message = c(messages.getString("finished_screenshare_player"));
             p.sendMessage(message.replace("{player}", target.getName()));
-            if (args >= 2) {
+            if (argCount >= 2) {
               p.sendMessage(c(messages.getString("error.wrongUsage")));
               return true;
             }
@@ -1012,7 +1012,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.gm") && !p.hasPermission("ess.gm")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             p.setGameMode(GameMode.SURVIVAL);
             p.sendMessage(c(Loader.settings.getMessages().getString("survival_changed")));
             return true;
@@ -1030,7 +1030,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.gm") && !p.hasPermission("ess.gm")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             p.setGameMode(GameMode.CREATIVE);
             p.sendMessage(c(Loader.settings.getMessages().getString("creative_changed")));
             return true;
@@ -1048,7 +1048,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.gm") && !p.hasPermission("ess.gm")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             p.setGameMode(GameMode.ADVENTURE);
             p.sendMessage(c(Loader.settings.getMessages().getString("adventure_changed")));
             return true;
@@ -1066,7 +1066,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.gm") && !p.hasPermission("ess.gm")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             p.setGameMode(GameMode.SPECTATOR);
             p.sendMessage(c(Loader.settings.getMessages().getString("spectator_changed")));
             return true;
@@ -1083,11 +1083,11 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
       if (!sender.hasPermission("essentials.kill") && !sender.hasPermission("ess.kill")) {
         sender.sendMessage(c(messages.getString("error.noPermissionCommand")));
       } else {
-        if (args == 0) {
+        if (argCount == 0) {
           sender.sendMessage(c(messages.getString("error.playerMustbeSpecified")));
           return true;
         }
-        Player target = server.getPlayerExact(arg[0]);
+        Player target = server.getPlayerExact(arguments[0]);
         if (target == null) {
           sender.sendMessage(c(messages.getString("playerNotFound")));
           return true;
@@ -1096,7 +1096,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         target.setHealth(0);
         String message = c(messages.getString("you_killed_player"));
         sender.sendMessage(message.replace("{player}", target.getName()));
-        if (args >= 2) {
+        if (argCount >= 2) {
           sender.sendMessage(c(usagecmd + " [player]"));
           return true;
         }
@@ -1110,7 +1110,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.suicide") && !p.hasPermission("ess.suicide")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             p.setHealth(0);
             p.setFoodLevel(0);
             return true;
@@ -1129,7 +1129,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         if (!p.hasPermission("essentials.repair") && !p.hasPermission("ess.repair")) {
           p.sendMessage(c(messages.getString("error.noPermissionCommand")));
         } else {
-          if (args == 0) {
+          if (argCount == 0) {
             if (p.getInventory().getItemInHand() == null || p.getInventory().getItemInHand().getType().equals(Material.AIR)) {
               p.sendMessage(c(messages.getString("error.noItemInHand")));
               return true;
