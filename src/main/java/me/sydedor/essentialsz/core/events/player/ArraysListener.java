@@ -37,35 +37,35 @@ public class ArraysListener extends EventListener {
     private final BukkitScheduler sh = Bukkit.getScheduler();
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void Frozen1 (PlayerMoveEvent e) { //si el jugador está congelado y se mueve, su posición no cambiara
+    public void FrozenMove(PlayerMoveEvent e) { //si el jugador está congelado y se mueve, su posición no cambiara
         if (!PlayerManager.frozenPlayers.contains(e.getPlayer()))
             return;
         e.setTo(e.getFrom());
     }
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void Frozen2 (PlayerPickupItemEvent e) { //si el jugador esta congelado y agarra un item, se cancela el evento
+    public void FrozenPickup(PlayerPickupItemEvent e) { //si el jugador esta congelado y agarra un item, se cancela el evento
         if (!PlayerManager.frozenPlayers.contains(e.getPlayer()))
             return;
         e.setCancelled(true);
     }
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void Frozen3 (BlockBreakEvent e) { //evento para cuando está congelado no pueda romper bloques
+    public void FrozenBreak(BlockBreakEvent e) { //evento para cuando está congelado no pueda romper bloques
         if (!PlayerManager.frozenPlayers.contains(e.getPlayer()))
             return;
         e.setCancelled(true);
     }
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void Frozen4 (BlockPlaceEvent e) { //evento para que el jugador congelado no pueda colocar bloques
+    public void FrozenPlace(BlockPlaceEvent e) { //evento para que el jugador congelado no pueda colocar bloques
         if (!PlayerManager.frozenPlayers.contains(e.getPlayer()))
             return;
         e.setCancelled(true);
     }
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void Frozen5 (EntityDamageEvent e) { //evento para que no reciba daño el jugador congelado por otras maneras de dañar
+    public void FrozenDamage(EntityDamageEvent e) { //evento para que no reciba daño el jugador congelado por otras maneras de dañar
         if (!(e.getEntity() instanceof Player))
             return;
         Player p = (Player) e.getEntity();
@@ -75,7 +75,7 @@ public class ArraysListener extends EventListener {
     }
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void Frozen6 (EntityDamageByEntityEvent e) { //evento para que no reciba daño el jugador congelado cuando un jugador lo golpea
+    public void FrozenHitByPlayer(EntityDamageByEntityEvent e) { //evento para que no reciba daño el jugador congelado cuando un jugador lo golpea
         if (!(e.getDamager() instanceof Player))
             return;
         if (!(e.getEntity() instanceof Player))
@@ -87,7 +87,7 @@ public class ArraysListener extends EventListener {
     }
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void Frozen7 (PlayerDropItemEvent e) { //si el jugador esta congelado no podra dropear items
+    public void FrozenDrop(PlayerDropItemEvent e) { //si el jugador esta congelado no podra dropear items
         Player p = e.getPlayer();
         if (!PlayerManager.frozenPlayers.contains(p))
             return;
@@ -95,7 +95,7 @@ public class ArraysListener extends EventListener {
     }
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void Frozen8 (PlayerCommandPreprocessEvent e) { //si el jugador esta congelado no podra usar comandos
+    public void FrozenCommand(PlayerCommandPreprocessEvent e) { //si el jugador esta congelado no podra usar comandos
         Player p = e.getPlayer();
         if (!PlayerManager.frozenPlayers.contains(p))
             return;
@@ -129,7 +129,7 @@ public class ArraysListener extends EventListener {
     }
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void whenDamageGodMode2(EntityDamageByEntityEvent e) { //si alguien está en god mode y le hacen daño o recibe
+    public void whenDamageByEntityGodMode(EntityDamageByEntityEvent e) { //si alguien está en god mode y le hacen daño o recibe
         if (!(e.getEntity() instanceof Player))
             return;
         Player p = (Player) e.getEntity();
@@ -139,7 +139,7 @@ public class ArraysListener extends EventListener {
     }
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void godmodeCHangeFoodlevel(FoodLevelChangeEvent e) { //si alguien está en god mode no pierde hambre
+    public void godmodeChangeFoodlevel(FoodLevelChangeEvent e) { //si alguien está en god mode no pierde hambre
         if (!(e.getEntity() instanceof Player))
             return;
         Player p = (Player) e.getEntity();
@@ -185,7 +185,7 @@ public class ArraysListener extends EventListener {
     }
 
     @EventHandler
-    public void noitemsPSickup(PlayerInteractEvent e) { //este evento es para desactivar los clicks de los jugadores en este array, o sea, no puedan usar ni abrir cofres ni usar items
+    public void noBuildInteract(PlayerInteractEvent e) { //este evento es para desactivar los clicks de los jugadores en este array, o sea, no puedan usar ni abrir cofres ni usar items
         if (!(e.getPlayer() instanceof Player))
             return;
         if (!PlayerManager.getNobuild().contains(e.getPlayer()))

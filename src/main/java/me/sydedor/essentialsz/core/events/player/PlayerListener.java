@@ -169,7 +169,7 @@ public class PlayerListener extends EventListener {
             e.setRespawnLocation(new Location(w, x, y, z, yw, pt));
         }
     @EventHandler(priority = EventPriority.HIGH)
-    public void respawnTeleportSpawn(PlayerDeathEvent e){
+    public void customDeathMessage(PlayerDeathEvent e){
         if(!(e.getEntity() instanceof Player)) return;
         Player p = e.getEntity();
         if(!Loader.settings.getConfig().getBoolean("player_settings.death.custom_mess")) return;
