@@ -34,20 +34,20 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
 
     public DefaultCommands(Loader core) {
         this.core = core;
-        pr = new SyncPlayerTasks(core);
+        playerTasks = new SyncPlayerTasks(core);
         CommandsHandler ch = new CommandsHandler();
         ch.registerDefaultCommands(core, this);
     }
-    protected SyncPlayerTasks pr;
+    protected SyncPlayerTasks playerTasks;
     private final FileConfiguration messages = Loader.settings.getMessages();
     public static final HashMap<Object, Object> messagging = new HashMap<>();
-    public static final Map<Player, Player> tMap = new HashMap<>();
+    public static final Map<Player, Player> tpaMap = new HashMap<>();
 
-    public static void setMap(@NotNull Player p, @NotNull Player target){
-        tMap.put(p, target);
+    public static void setTpaMap(@NotNull Player target, @NotNull Player player){
+        tpaMap.put(target, player);
     }
-    public static void removeTargetTpa(@NotNull Player p){ tMap.remove(p); }
-    public static Player getTpaMapOf(Player p){ return tMap.get(p); }
+    public static void removeTargetTpa(@NotNull Player p){ tpaMap.remove(p); }
+    public static Player getTpaMapOf(Player p){ return tpaMap.get(p); }
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] arguments) {
@@ -449,8 +449,8 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
                         p.sendMessage(c(Loader.settings.getMessages().getString("error.wrongUsage")));
                         return true;
                     }
-                    setMap(target,p);
-                    pr.tpaRequestCountdown(core, target);
+                    setTpaMap(target,p);
+                    playerTasks.tpaRequestCountdown(core, target);
                     for (String player : Loader.settings.getConfig().getStringList("teleporting.tpa_messages.player")) {
                         p.sendMessage(c(player).replace("{target}",target.getName()));
                     }
@@ -470,12 +470,12 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
                 Player p = (Player) sender;
                 if (p.hasPermission("essentials.tpa") || p.hasPermission("ess.tpa")){
                     if (argCount == 0){
-                        if (tMap.containsKey(p)){
+                        if (tpaMap.containsKey(p)){
                             Player target = getTpaMapOf(p);
                             target.teleport(p.getLocation());
                             removeTargetTpa(p);
-                            pr.timeTpaccepting = 0;
-                            sh.cancelTask(pr.tpaTask);
+                            playerTasks.timeTpaccepting = 0;
+                            sh.cancelTask(playerTasks.tpaTask);
                             return true;
                         } else {
                             p.sendMessage(c(Loader.settings.getMessages().getString("error.noTpaRequests")));

@@ -366,16 +366,16 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
             sender.sendMessage(c(messages.getString("error.notEnoughPlayers")));
             return true;
           }
-          ArrayList<Player> nombres = new ArrayList<>();
+          ArrayList<Player> staff = new ArrayList<>();
 
           online.forEach(jugador -> {
             if (jugador.hasPermission("essentials.staff") || jugador.hasPermission("ess.staff")) {
-              nombres.add(jugador);
+              staff.add(jugador);
             }
           });
-          String z = String.valueOf(nombres.size());
-          String x = nombres.stream().map(Player::getName).collect(Collectors.joining(", "));
-          sender.sendMessage(c(settings.getString("lists.prefixes.stafflist") + x + ".").replace("{staff_count}", z));
+          String count = String.valueOf(staff.size());
+          String nombres = staff.stream().map(Player::getName).collect(Collectors.joining(", "));
+          sender.sendMessage(c(settings.getString("lists.prefixes.stafflist") + nombres + ".").replace("{staff_count}", count));
         }
       }
     }

@@ -8,8 +8,8 @@ import org.bukkit.Bukkit;
 
 public class Lang {
 
-    public File createFile(String File) {
-        return new File(Loader.settings.getLangDir().getPath() + System.getProperty("file.separator") + File + "_messages" + ".yml");
+    public File createFile(String language) {
+        return new File(Loader.settings.getLangDir().getPath() + System.getProperty("file.separator") + language + "_messages" + ".yml");
     }
 
     public File getLangDir() {
