@@ -3,7 +3,6 @@ package me.sydedor.essentialsz.core.commands;
 import com.sun.istack.internal.NotNull;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -354,16 +353,14 @@ public class DefaultCommands extends StellarSource implements CommandExecutor  {
                     } else {
                         sendername = "CONSOLE";
                     }
-                    List<Player> online = (List<Player>) server.getOnlinePlayers();
-                    online.forEach(staff -> {
+                    server.getOnlinePlayers().forEach(staff -> {
                         if (staff.hasPermission("essentials.helpop.receive") || staff.hasPermission("ess.helpop.receive")){
                             staff.sendMessage(c(Loader.settings.getConfig().getString("helpop.prefix")) + sendername + c(": &"+ Loader.settings.getConfig().get("helpop.colormessage")) + sb);
                         }
                     });
                     Bukkit.getConsoleSender().sendMessage(c(Loader.settings.getConfig().getString("helpop.prefix")) + sendername + c(": &"+ Loader.settings.getConfig().get("helpop.colormessage")) + sb);
                     if (sender instanceof Player){
-                        Player playerObject = (Player) sender;
-                        Cooldown.cooldownHelpOp(playerObject, core);
+                        Cooldown.cooldownHelpOp(sender, core);
                     }
                     return true;
             } else {

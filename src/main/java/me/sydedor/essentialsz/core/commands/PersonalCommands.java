@@ -3,6 +3,7 @@ package me.sydedor.essentialsz.core.commands;
 import com.sun.istack.internal.NotNull;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Random;
 import java.util.stream.Collectors;
@@ -324,9 +325,8 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
                 message.replace("{player}", sender.getName()));
             return true;
           }
-          String commandsender = "CONSOLE";
           String message = c(messages.getString("chat_cleared"));
-          Bukkit.broadcastMessage(message.replace("{player}", commandsender));
+          Bukkit.broadcastMessage(message.replace("{player}", "CONSOLE"));
           return true;
         }
       }
@@ -361,7 +361,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         sender.sendMessage(c(messages.getString("error.noPermissionCommand")));
       } else {
         if (argCount == 0) {
-          List<Player> online = (List<Player>) server.getOnlinePlayers();
+          Collection<? extends Player> online = server.getOnlinePlayers();
           if (online.size() == 0) {
             sender.sendMessage(c(messages.getString("error.notEnoughPlayers")));
             return true;
@@ -386,7 +386,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
         sender.sendMessage(c(messages.getString("error.noPermissionCommand")));
       } else {
         if (argCount == 0) {
-          List<Player> online = (List<Player>) server.getOnlinePlayers();
+          Collection<? extends Player> online = server.getOnlinePlayers();
           if (online.size() == 0) {
             sender.sendMessage(c(messages.getString("error.notEnoughPlayers")));
             return true;
@@ -540,8 +540,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
                 sb.append(" ");
               }
             }
-            List<Player> online = (List<Player>) server.getOnlinePlayers();
-            online.forEach(staff -> {
+            server.getOnlinePlayers().forEach(staff -> {
               if (staff.hasPermission("essentials.staffchat") || staff.hasPermission("ess.staffchat")) {
                 staff.sendMessage(c(prefix + "&b " + sb));
               }
@@ -564,8 +563,7 @@ public class PersonalCommands extends StellarSource implements CommandExecutor {
               sb.append(" ");
             }
           }
-          List<Player> online = (List<Player>) server.getOnlinePlayers();
-          online.forEach(staff -> {
+          server.getOnlinePlayers().forEach(staff -> {
             if (staff.hasPermission("essentials.staffchat") || staff.hasPermission("ess.staffchat")) {
               staff.sendMessage(c(prefix + "&b " + sb));
             }

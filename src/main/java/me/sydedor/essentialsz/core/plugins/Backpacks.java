@@ -90,8 +90,7 @@ public class Backpacks extends EventListener {
                 if (!server.getVersion().contains("1.20")) {
                     meta = backpack.getItemMeta();
                 } else {
-                    SkullMeta skull = (SkullMeta) backpack.getItemMeta();
-                    meta = skull;
+                    meta = (SkullMeta) backpack.getItemMeta();
                 }
                 meta.setDisplayName(colorize(Loader.settings.getConfig().getString("plugins.backpacks.item_name")));
                 List<String> lore = new ArrayList<>();
@@ -201,8 +200,7 @@ public class Backpacks extends EventListener {
         if (server.getOnlinePlayers().size() == 0) {
             return;
         }
-        List<Player> online = (List<Player>) server.getOnlinePlayers();
-        online.forEach(jugador -> {
+        server.getOnlinePlayers().forEach(jugador -> {
             if (Backpacks.backpacks.containsKey(jugador.getUniqueId())) {
                 return;
             }

@@ -1,7 +1,5 @@
 package me.sydedor.essentialsz.core.runnables;
 
-import java.util.List;
-
 import me.sydedor.essentialsz.core.Loader;
 import me.sydedor.essentialsz.core.handlers.player.PlayerHashes;
 import me.sydedor.essentialsz.core.management.player.PlayerManager;
@@ -24,8 +22,7 @@ public class SyncArraysTasks extends StellarSource {
 
     public static void checkPlayerFlying() {
         taskFlying = sh.scheduleSyncRepeatingTask(Loader.getInstance(), () -> {
-             List<Player> online = (List) server.getOnlinePlayers();
-             online.forEach(jugador -> {
+             server.getOnlinePlayers().forEach(jugador -> {
                 if (jugador.getAllowFlight())
                     PlayerHashes.enabledFly.put(jugador.getName(), true);
              });

@@ -117,11 +117,10 @@ public class StellarSource {
 
                 textures.getClass().getMethod("add", nbtTagStringClass).invoke(textures, texturesObjeto);
 
-                Class<?> nbtTagCompoundClass2 = Class.forName("net.minecraft.server." + version + ".NBTTagCompound");
-                Object prop = nbtTagCompoundClass2.newInstance();
+                Object prop = nbtTagCompoundClass.newInstance();
                 prop.getClass().getMethod("set", String.class, nbtTagListClass).invoke(prop, "textures", textures);
 
-                Object skullOwnerCompound = nbtTagCompoundClass2.newInstance();
+                Object skullOwnerCompound = nbtTagCompoundClass.newInstance();
                 skullOwnerCompound.getClass().getMethod("set", String.class, Class.forName("net.minecraft.server." + version + ".NBTBase")).invoke(skullOwnerCompound, "Properties", prop);
                 skullOwnerCompound.getClass().getMethod("setString", String.class, String.class).invoke(skullOwnerCompound, "Id", texture);
 

@@ -1,7 +1,5 @@
 package me.sydedor.essentialsz.core.events.player;
 
-import java.util.List;
-
 import me.sydedor.essentialsz.core.Loader;
 import me.sydedor.essentialsz.core.events.EventListener;
 import me.sydedor.essentialsz.core.management.player.PlayerManager;
@@ -36,8 +34,7 @@ public class ChatListener extends EventListener {
             return;
 
         e.setCancelled(true);
-        List<Player> online = (List<Player>) server.getOnlinePlayers();
-        online.forEach(staff -> {
+        server.getOnlinePlayers().forEach(staff -> {
             if (staff.hasPermission("essentials.staff") || staff.hasPermission("ess.staff")) {
                 e.getRecipients().clear();
                 e.getRecipients().add(p);
@@ -55,8 +52,7 @@ public class ChatListener extends EventListener {
         if (PlayerManager.getSc().contains(e.getPlayer())) {
             e.setCancelled(true);
             e.getRecipients().clear();
-            List<Player> online = (List<Player>) server.getOnlinePlayers();
-            online.forEach(staff -> {
+            server.getOnlinePlayers().forEach(staff -> {
                 if (staff.hasPermission("essentials.staff")) {
                     e.getRecipients().add(staff);
                     staff.sendMessage(c(staffchatprefix + "&b " + e.getMessage()));
