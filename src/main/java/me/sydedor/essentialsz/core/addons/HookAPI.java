@@ -74,7 +74,7 @@ public class HookAPI extends EventListener {
             v.multiply(4);
 
             e.getEntity().setVelocity(v);
-            p.getItemInHand().setDurability((short) -32768);
+            p.getItemInHand().setDurability(Short.MIN_VALUE);
 
             sh.scheduleSyncDelayedTask(this.core, () -> p.setVelocity(v), 5L);
             hookapi.add(p);
