@@ -35,7 +35,7 @@ public class PlayerListener extends EventListener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void disenableJoinMessage(PlayerJoinEvent e){
+    public void joinMessages(PlayerJoinEvent e){
             Player p = e.getPlayer();
             if(Loader.settings.getConfig().getBoolean("onJoin.default_join_message")) return;
             if (p.hasPermission("essentials.staff") || p.hasPermission("ess.staff")) {
